@@ -1,0 +1,44 @@
+package ktm.lordui.data.dataElement.web;
+
+import ktm.lordui.data.DataElementType;
+import ktm.lordui.data.Memory;
+import ktm.lordui.data.dataElement.generic.DataElementFieldDefinition;
+import ktm.lordui.data.dataElement.generic.DataElementGenericPredefined;
+import ktm.lordui.data.objects.ObjectType;
+import ktm.lordui.data.objects.ObjectTypeEnum;
+import ktm.lordui.player.Player;
+
+import org.openqa.selenium.WebDriver;
+
+public class SeleniumCloseDataElement extends DataElementGenericPredefined
+{
+	/** Field number for Selenium driver */
+	public static final int FIELD_SELENIUM_DRIVER = 0;
+	
+	private static final DataElementFieldDefinition fields[] =
+	{
+		new DataElementFieldDefinition("Selenium driver", ObjectTypeEnum.Expression, "seleniumDriver"),
+	};
+	
+	// ===============================================================
+	@Override
+	protected DataElementFieldDefinition[] getFields()
+	{
+		return fields;
+	}
+	
+	// ===============================================================
+	@Override
+	public DataElementType getType()
+	{
+		return DataElementType.webDisconnect;
+	}
+	
+	// ===============================================================
+	@Override
+	public void run(Player player, Memory memory)
+	{
+		WebDriver selenium = (WebDriver)calculateObject(FIELD_SELENIUM_DRIVER, memory, ObjectType.WebDriver).getValue();
+		selenium.quit();
+	}
+}

@@ -1,0 +1,71 @@
+package ktm.lordui.data.dataElement.web;
+
+import ktm.lordui.data.DataElementType;
+import ktm.lordui.data.Memory;
+import ktm.lordui.data.dataElement.generic.DataElementFieldDefinition;
+import ktm.lordui.data.dataElement.generic.DataElementGenericPredefined;
+import ktm.lordui.data.exceptions.AutoclickerRuntimeException;
+import ktm.lordui.data.objects.ObjectType;
+import ktm.lordui.data.objects.ObjectTypeEnum;
+import ktm.lordui.player.Player;
+
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebDriver;
+
+public class SeleniumNewTabDataElement extends DataElementGenericPredefined
+{
+	/** Field number for Selenium driver */
+	public static final int FIELD_SELENIUM_DRIVER = 0;
+	
+	private static final DataElementFieldDefinition fields[] =
+	{
+		new DataElementFieldDefinition("Selenium driver", ObjectTypeEnum.Expression, "seleniumDriver"),
+	};
+	
+	// ===============================================================
+	@Override
+	protected DataElementFieldDefinition[] getFields()
+	{
+		return fields;
+	}
+	
+	// ===============================================================
+	@Override
+	public DataElementType getType()
+	{
+		return DataElementType.webNewTab;
+	}
+	
+	// ===============================================================
+	@Override
+	public void run(Player player, Memory memory)
+	{
+		WebDriver selenium = (WebDriver)calculateObject(FIELD_SELENIUM_DRIVER, memory, ObjectType.WebDriver).getValue();
+		
+		int tabsNumbers = selenium.getWindowHandles().size();
+		
+		By body = By.cssSelector("body");
+		selenium.findElement(body).click();
+		selenium.findElement(body).sendKeys(Keys.CONTROL + "t");
+		
+		// Wait to opening new tab
+		long timeStart = System.currentTimeMillis();
+		do
+		{
+			if(selenium.getWindowHandles().size() >= tabsNumbers + 1)
+			{
+				return;
+			}
+			try
+			{
+				Thread.sleep(500);
+			}
+			catch(InterruptedException e)
+			{
+			};
+		} while(System.currentTimeMillis() <= timeStart + 3000);
+		
+		throw new AutoclickerRuntimeException("Timeout");
+	}
+}

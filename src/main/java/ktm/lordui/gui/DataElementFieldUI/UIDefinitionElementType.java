@@ -1,0 +1,10 @@
+package ktm.lordui.gui.DataElementFieldUI;
+
+public enum UIDefinitionElementType {
+	
+	TextArea,
+	Mock,
+	VariableName , FieldMap , Field, Checkbox,
+	Alternative
+	
+}

@@ -1,0 +1,7 @@
+package ktm.lordui.gui.DataElementFieldUI;
+
+public class UIDefinitionMock extends UIDefinitionElement {
+	public UIDefinitionMock() {
+		super(null, -1);
+	}
+}

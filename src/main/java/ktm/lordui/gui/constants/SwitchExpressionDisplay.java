@@ -1,0 +1,7 @@
+package ktm.lordui.gui.constants;
+
+public interface SwitchExpressionDisplay {
+
+	public void switchVariableDisplay(boolean useExpression);
+	
+}

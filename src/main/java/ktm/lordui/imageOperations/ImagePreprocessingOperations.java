@@ -1,0 +1,6 @@
+package ktm.lordui.imageOperations;
+
+public class ImagePreprocessingOperations
+{
+
+}

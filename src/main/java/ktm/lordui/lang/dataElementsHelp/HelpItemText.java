@@ -1,0 +1,6 @@
+package ktm.lordui.lang.dataElementsHelp;
+
+public interface HelpItemText {
+    String getHTML();
+    String createLatex();
+}

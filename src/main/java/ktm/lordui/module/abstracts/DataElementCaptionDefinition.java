@@ -1,0 +1,5 @@
+package ktm.lordui.module.abstracts;
+
+public interface DataElementCaptionDefinition {
+	public String getCaption();
+}

@@ -1,0 +1,18 @@
+package ktm.parvusUpdate.client;
+
+public interface ClientInterface {
+	
+	void updateStartingTimeout();
+	
+	void executingUpdater();
+	
+	void closeWindow();
+
+	void updateAlreadyStarted();
+	
+	void downloadFailed();
+
+	void downloadingFiles();
+
+	boolean debug();
+}

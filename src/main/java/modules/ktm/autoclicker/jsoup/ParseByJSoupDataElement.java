@@ -1,0 +1,3 @@
+package modules.ktm.autoclicker.jsoup;
+
+public class ParseByJSoupDataElement {}
