@@ -40,127 +40,127 @@ class LorduiExpressionTokenizer extends Tokenizer {
 
         pattern = new TokenPattern(LorduiExpressionConstants.WHITESPACE,
                                    "WHITESPACE",
-                                   TokenPattern.REGEXP_PATTERN,
+                                   TokenPattern.REGEXP_TYPE,
                                    "[ \\t\\n\\r]+");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.BRACKET_OPEN,
                                    "BRACKET_OPEN",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "(");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.BRACKET_CLOSE,
                                    "BRACKET_CLOSE",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    ")");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.SQUARE_BRACKET_OPEN,
                                    "SQUARE_BRACKET_OPEN",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "[");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.SQUARE_BRACKET_CLOSE,
                                    "SQUARE_BRACKET_CLOSE",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "]");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.COMMA,
                                    "COMMA",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    ",");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.DOT,
                                    "DOT",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    ".");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.LEFT_ANGLE_BRACKET,
                                    "LEFT_ANGLE_BRACKET",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "<");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.RIGHT_ANGLE_BRACKET,
                                    "RIGHT_ANGLE_BRACKET",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    ">");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.LEFT_ANGLE_BRACKET_EQUALS,
                                    "LEFT_ANGLE_BRACKET_EQUALS",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "<=");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.RIGHT_ANGLE_BRACKET_EQUALS,
                                    "RIGHT_ANGLE_BRACKET_EQUALS",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    ">=");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.EQUAL,
                                    "EQUAL",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "=");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.DIFFERENT,
                                    "DIFFERENT",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "!=");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.LOGICAL_OR,
                                    "LOGICAL_OR",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "||");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.LOGICAL_AND,
                                    "LOGICAL_AND",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "&&");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.PLUS,
                                    "PLUS",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "+");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.MINUS,
                                    "MINUS",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "-");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.MULTIPLY,
                                    "MULTIPLY",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "*");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.DIVIDE,
                                    "DIVIDE",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "/");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.MODULO,
                                    "MODULO",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "%");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.NEGATION,
                                    "NEGATION",
-                                   TokenPattern.STRING_PATTERN,
+                                   TokenPattern.STRING_TYPE,
                                    "!");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.BOOLEAN_STRING,
                                    "BOOLEAN_STRING",
-                                   TokenPattern.REGEXP_PATTERN,
+                                   TokenPattern.REGEXP_TYPE,
                                    "(true|false)");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.NUMBER,
                                    "NUMBER",
-                                   TokenPattern.REGEXP_PATTERN,
+                                   TokenPattern.REGEXP_TYPE,
                                    "[0-9]+");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.IDENTIFIER,
                                    "IDENTIFIER",
-                                   TokenPattern.REGEXP_PATTERN,
+                                   TokenPattern.REGEXP_TYPE,
                                    "[[A-Z][a-z]_][:[A-Z][a-z][0-9]_]*");
         addPattern(pattern);
         pattern = new TokenPattern(LorduiExpressionConstants.STRING_STRING,
                                    "STRING_STRING",
-                                   TokenPattern.REGEXP_PATTERN,
+                                   TokenPattern.REGEXP_TYPE,
                                    "\"([^\"\\\\]|\"\"|\\\\.)*\"");
         addPattern(pattern);
     }

@@ -75,7 +75,7 @@ public class CallRemoteJavaMethodDataElementPanel extends AbstractPropertiesPane
 		RemoteJavaModuleEditor module=((RemoteJavaModuleEditor)((MainPanel)mainPanel).getData().getModules().getModule(  RemoteJavaModule.moduleName() )  );
 
 		// object to call
-		remoteJavaObjectField=ValueInputFieldByFieldID.create(null, element, 0, mainPanel, 0, LangSupportEditor.remoteObjToCall(), ownerPanel);
+		remoteJavaObjectField=ValueInputFieldByFieldID.create((ObjectType[]) null, element, 0, mainPanel, 0, LangSupportEditor.remoteObjToCall(), ownerPanel);
 		remoteJavaObjectField.addAfterHelp(selectGUI=new JButton(module.getMagicJavaIcon().getIcon()));
 		selectGUI.setBorder(BorderFactory.createBevelBorder(0));
 		selectGUI.setToolTipText(LangSupportEditor.FillFormulaWithGUI());
@@ -83,13 +83,13 @@ public class CallRemoteJavaMethodDataElementPanel extends AbstractPropertiesPane
 		add(remoteJavaObjectField);
 		
 		// function name to call
-		add(ValueInputFieldByFieldID.create(null, element, 3, mainPanel, 0,  LangSupportEditor.FunctionName(), ownerPanel));
+		add(ValueInputFieldByFieldID.create((ObjectType[]) null, element, 3, mainPanel, 0,  LangSupportEditor.FunctionName(), ownerPanel));
 		
 		// list of arguments
-		add(ValueInputFieldByFieldID.create(null, element, 4, mainPanel, 0, LangSupportEditor.FunctionArguments(), ownerPanel));
+		add(ValueInputFieldByFieldID.create((ObjectType[]) null, element, 4, mainPanel, 0, LangSupportEditor.FunctionArguments(), ownerPanel));
 
 		// list of argument types.
-		add(ValueInputFieldByFieldID.create(null, element, 8, mainPanel, 0, LangSupportEditor.argumentTypesOptional(), ownerPanel));		
+		add(ValueInputFieldByFieldID.create((ObjectType[]) null, element, 8, mainPanel, 0, LangSupportEditor.argumentTypesOptional(), ownerPanel));		
 		
 		// synchronized/no-reply switch
 		add(new ValueInputAlternative(5, new UIDefinitionAlternative(LangSupportEditor.SynchronizationMode(),new Object[]{Integer.valueOf(1), Integer.valueOf(3)},new String[] {LangSupportEditor.SYNCHRONIZED(),LangSupportEditor.NO_REPLY()}, 5), element));
