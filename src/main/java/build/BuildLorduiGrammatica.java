@@ -4,17 +4,17 @@ import net.percederberg.grammatica.Grammatica;
 
 public class BuildLorduiGrammatica {
 	public static void main(final String[] mainArgs) {
-		String[] args = {"LorduiCode.grammar",
+		String[] args = {"src/main/grammatica/LorduiCode.grammar",
 				 "--javaoutput",
-				 "src",
+				 "src/main/java",
 				 "--javapackage",
 				 "ktm.lordui.grammatica.generatedCode",
 		};
 		Grammatica.main(args);	  
 		
-		args = new String[] {"LorduiExpression.grammar",
+		args = new String[] {"src/main/grammatica/LorduiExpression.grammar",
 				 "--javaoutput",
-				 "src",
+				 "src/main/java",
 				 "--javapackage",
 				 "ktm.lordui.grammatica.generatedExpression",
 		};

@@ -62,7 +62,7 @@ public class EngineSettings
 		}
 
 	//--------------------------------------------------------------------------------------------
-	public static File getSettingsFile(boolean toSave, String fileName, String... dirPath)
+	public static File getSettingsFile(boolean toSave, String fileName, String [] dirPath)
 		{
 		File dir = new File(settingsFolder);
 		if (toSave && (!dir.exists()))

@@ -147,7 +147,7 @@ public class UISettings implements LorduiEngineSettings {
      * @param dirPath  path of directory to look for file. Can be null
      * @return File handler that respects params, or null if not aquired
      */
-    public static File getSettingsFile(boolean toSave, String fileName, String[] dirPath) {
+    public static File getSettingsFile(boolean toSave, String fileName, String... dirPath) {
         File dir = new File(settingsFolder);
         // create folder if needed
         if (toSave && !dir.exists()) {

@@ -261,7 +261,7 @@ public class LangSupportEngine
 
     public static String noInputDevice() { return(get("noInputDevice")); }
 
-    public static String nonAreaExpression(String areaExpression) { return(get("noInputDevice", new String[]{(areaExpression)})); }
+    public static String nonAreaExpression(String areaExpression) { return(get("nonAreaExpression", new String[]{(areaExpression)})); }
 
     public static String point() { return(get("point")); }
 
@@ -487,7 +487,7 @@ public class LangSupportEngine
 
     public static String wrongArgumentType2(String expression, ObjectType typeCalculated,ObjectType typeExpected) { return(get("wrongArgumentType2",new String[]{(expression),(typeCalculated.getLocalizedName()),(typeExpected.getLocalizedName())})); }
 
-    public static String UnknownEscape(String character) { return(get("ExpressionCanNotBeEmpty", new String[]{(character)})); }
+    public static String UnknownEscape(String character) { return(get("UnknownEscape", new String[]{(character)})); }
 
     public static String IncorrectEscapeNoChar() { return(get("IncorrectEscapeNoChar")); }
 

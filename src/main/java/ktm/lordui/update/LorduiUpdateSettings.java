@@ -10,7 +10,7 @@ public class LorduiUpdateSettings extends AbstractUpdateConstants {
 
 	@Override
 	public final String getServerPath() {
-		return "http://www.app-updates.example/build/";
+		return System.getProperty("lordui.updateServer", "http://www.app-updates.example/build/");
 	}
 
 	@Override

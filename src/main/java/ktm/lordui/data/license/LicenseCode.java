@@ -95,7 +95,7 @@ public final class LicenseCode {
 		String resp;
 
 		try {
-			URL url = new URL("http://licensing.example/ktm/licenseWS/webService.php?activate=" + license);
+			URL url = new URL(System.getProperty("lordui.licenseServer", "http://licensing.example/") + "ktm/licenseWS/webService.php?activate=" + license);
 			URLConnection conn = url.openConnection();
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			resp = br.readLine();
@@ -136,7 +136,7 @@ public final class LicenseCode {
 		File currentLicenseFile = getCurrentLicenseFile();
 
 		try {
-			URL url = new URL("http://licensing.example/ktm/licenseWS/webService.php?deactivate=" + license);
+			URL url = new URL(System.getProperty("lordui.licenseServer", "http://licensing.example/") + "ktm/licenseWS/webService.php?deactivate=" + license);
 			URLConnection conn = url.openConnection();
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			resp = br.readLine();

@@ -10,7 +10,7 @@ import ktm.lordui.data.AutoclickerData;
 public class ReportBug {
 	private static final String CrLf = "\r\n";
 	
-	private static final String serviceURL = "https://bugreports.example/bugWS/sendBug.php";
+	private static final String serviceURL = System.getProperty("lordui.bugReportServer", "https://bugreports.example/") + "bugWS/sendBug.php";
 	
 	public static boolean httpSendBugByMail(String msg) {
 		URLConnection conn = null;

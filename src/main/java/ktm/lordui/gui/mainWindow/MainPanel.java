@@ -529,7 +529,7 @@ public class MainPanel extends JPanel implements PlayerPlayingStateListener, Inp
 
 
     private Version checkUpdateReady() throws IOException {
-        URL url = new URL("http://www.updates.example/build/version.txt");
+        URL url = new URL(System.getProperty("lordui.versionServer", "http://www.updates.example/build/") + "version.txt");
         InputStream is = url.openStream();
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);

@@ -1,4 +1,4 @@
-package modules.ktm.autoclicker.userWindow;
+package modules.ktm.autoclicker.UserWindow;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -37,7 +37,7 @@ public class UserWindowModuleEditor extends UserWindowModule implements ModuleGU
 			return new GenericDataElementPanel((DataElementGeneric) dataElement, new UIDefinitionElement[]{
 					new UIDefinitionField("Dialog object variable", null, 0),
 					new UIDefinitionField("New text", null, 1), 
-					new UIDefinitionAlternative("Change type", new Object[] {Integer.valueOf(100), Integer.valueOf(100)}, new String[] {"Replace imidietaly", "Change on user acceptance"}, 2)
+					new UIDefinitionAlternative("Change type", new Object[] {Integer.valueOf(100), Integer.valueOf(101)}, new String[] {"Replace imidietaly", "Change on user acceptance"}, 2)
 			}, mainPanel, ownerPanel);
 		}
 		

@@ -153,7 +153,7 @@ public class AddTrayIconMenuItemDataElement extends DataElementGenericElementOwn
         @Override
         public void run(final Player player, final Memory memory) {
         	String varName = calculateString(0, memory);
-                TrayIcon ti = (TrayIcon) memory.getVariable(varName).getValue();
+                TrayIcon ti = (TrayIcon) memory.getVariable(varName, true).getValue();
 
                 PopupMenu popup;
 

@@ -55,7 +55,7 @@ public class ChangeTrayIconImageDataElement extends DataElementGeneric {
             String varName = calculateString(VARIABLE_NAME, memory);
 
 
-            TrayIcon ti = (TrayIcon) memory.getVariable(varName).getValue();
+            TrayIcon ti = (TrayIcon) memory.getVariable(varName, true).getValue();
 
             ti.setImage(image);
         }

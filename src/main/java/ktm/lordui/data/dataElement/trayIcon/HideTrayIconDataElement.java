@@ -49,7 +49,7 @@ public class HideTrayIconDataElement extends DataElementGeneric {
         public void run(final Player player, final Memory memory) {
             SystemTray systemTray = SystemTray.getSystemTray();
             String varName = calculateString(VARIABLE_NAME, memory);
-            TrayIcon ti = (TrayIcon) memory.getVariable(varName).getValue();
+            TrayIcon ti = (TrayIcon) memory.getVariable(varName, true).getValue();
             systemTray.remove(ti);
             memory.removeHaltActionListener(ti);
         }

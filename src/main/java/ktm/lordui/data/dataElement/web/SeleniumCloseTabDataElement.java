@@ -9,8 +9,6 @@ import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.player.Player;
 
-import org.openqa.selenium.By;
-import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
 
 public class SeleniumCloseTabDataElement extends DataElementGenericPredefined
@@ -48,9 +46,7 @@ public class SeleniumCloseTabDataElement extends DataElementGenericPredefined
 		
 		int tabsNumbers = selenium.getWindowHandles().size();
 		
-		By body = By.cssSelector("body");
-		selenium.findElement(body).clear();
-		selenium.findElement(body).sendKeys(Keys.CONTROL + "w");
+		selenium.close();
 		
 		// Wait for the tab to close
 		long timeStart = System.currentTimeMillis();

@@ -14,9 +14,9 @@ import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.player.Player;
 
 import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.firefox.FirefoxDriver;
 import org.openqa.selenium.ie.InternetExplorerDriver;
-import org.openqa.selenium.remote.DesiredCapabilities;
 import org.openqa.selenium.remote.RemoteWebDriver;
 import org.openqa.selenium.safari.SafariDriver;
 
@@ -103,7 +103,8 @@ public class SeleniumInitDataElement extends DataElementGenericPredefined
 					{
 						try
 						{
-							selenium = new RemoteWebDriver(new URL("http://localhost:9515"), DesiredCapabilities.chrome());
+							String chromeArgs = System.getProperty("lordui.chromeArgs", "").trim();
+							selenium = new RemoteWebDriver(new URL("http://localhost:9515"), chromeArgs.isEmpty() ? new ChromeOptions() : new ChromeOptions().addArguments(chromeArgs.split("\\s+")));
 						}
 						catch(MalformedURLException e)
 						{

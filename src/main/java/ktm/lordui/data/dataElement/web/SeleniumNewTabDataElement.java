@@ -9,9 +9,8 @@ import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.player.Player;
 
-import org.openqa.selenium.By;
-import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WindowType;
 
 public class SeleniumNewTabDataElement extends DataElementGenericPredefined
 {
@@ -45,9 +44,9 @@ public class SeleniumNewTabDataElement extends DataElementGenericPredefined
 		
 		int tabsNumbers = selenium.getWindowHandles().size();
 		
-		By body = By.cssSelector("body");
-		selenium.findElement(body).click();
-		selenium.findElement(body).sendKeys(Keys.CONTROL + "t");
+		String currentHandle = selenium.getWindowHandle();
+		selenium.switchTo().newWindow(WindowType.TAB);
+		selenium.switchTo().window(currentHandle);
 		
 		// Wait to opening new tab
 		long timeStart = System.currentTimeMillis();

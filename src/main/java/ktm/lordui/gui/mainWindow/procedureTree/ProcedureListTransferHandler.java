@@ -30,6 +30,7 @@ import javax.swing.tree.TreePath;
 
 import ktm.lordui.Logging;
 import ktm.lordui.data.DataElementsOwner;
+import ktm.lordui.data.LorduiStringTransfarable;
 import ktm.lordui.data.PackageElement;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.ProceduresTreeOperations;
@@ -770,7 +771,7 @@ public class ProcedureListTransferHandler extends TransferHandler implements Cli
 				lastCopiedObjects.add(paths[i]);
 			}
 		} 
-		return new ProcedureTreeTransfarable(val);
+		return new LorduiStringTransfarable(val);
 	}
 	
 	@Override

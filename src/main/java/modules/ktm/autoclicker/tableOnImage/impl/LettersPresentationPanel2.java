@@ -167,7 +167,9 @@ public void showUp()
 }
 
 public static void main(String[] args) {
-	new LettersPresentationPanel2().showUp();
+	LettersPresentationPanel2 panel = new LettersPresentationPanel2();
+	panel.init(new ArrayList<CharacterClass>(), null);
+	panel.showUp();
 }
 
 

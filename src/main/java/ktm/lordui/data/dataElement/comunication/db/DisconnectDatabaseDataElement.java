@@ -43,7 +43,7 @@ public class DisconnectDatabaseDataElement extends DataElementGeneric {
     @Override
     public void run(Player player, Memory memory) {
         try {
-            Connection con = (Connection) memory.getVariable(calculateString(FIELD_CONNECTION, memory)).getValue();
+            Connection con = (Connection) memory.getVariable(calculateString(FIELD_CONNECTION, memory), true).getValue();
             con.close();
         } catch (Exception e) {
             throw new AutoclickerRuntimeException(e);

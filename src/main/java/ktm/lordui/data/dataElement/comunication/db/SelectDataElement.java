@@ -66,7 +66,7 @@ public class SelectDataElement extends DataElementGeneric {
     @Override
     public void run(Player player, Memory memory) {
         try {
-            Connection con = (Connection) memory.getVariable(calculateString(FIELD_CONNECTION, memory)).getValue();
+            Connection con = (Connection) memory.getVariable(calculateString(FIELD_CONNECTION, memory), true).getValue();
             Statement statement = con.createStatement();
 
             String query = calculateString(FIELD_QUERY, memory);

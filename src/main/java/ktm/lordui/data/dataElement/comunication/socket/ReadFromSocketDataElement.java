@@ -103,8 +103,8 @@ public class ReadFromSocketDataElement extends DataElementGenericElementOwner {
 					}
 				}
 			}
-			if (reply!=null) {
-				object.getValue();
+			if (reply==null) {
+				getProcedure(0).run(player, memory, true);
 			}
 		} catch (IOException e) {
 			throw new AutoclickerRuntimeException( e );

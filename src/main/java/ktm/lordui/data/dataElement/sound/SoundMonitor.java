@@ -1,0 +1,52 @@
+package ktm.lordui.data.dataElement.sound;
+
+import ktm.lordui.data.DataElementType;
+import ktm.lordui.data.Memory;
+import ktm.lordui.data.dataElement.generic.DataElementFieldDefinition;
+import ktm.lordui.data.dataElement.generic.DataElementGeneric;
+import ktm.lordui.data.objects.ObjectTypeEnum;
+import ktm.lordui.player.Player;
+
+import elteMex.Version;
+
+/**
+ * Waits until the given sound player ends playing.
+ */
+public class SoundMonitor extends DataElementGeneric {
+
+	public static final int FIELD_PLAYER_NAME = 0;
+
+	private static final DataElementFieldDefinition playerName = new DataElementFieldDefinition("SoundPlayerName",
+			ObjectTypeEnum.Expression, "\"SoundPlayer\"",
+			new DataElementFieldDefinition.TypeChange(ObjectTypeEnum.String, new Version(1, 2, 36)));
+
+	@Override
+	public int getFieldsCount() {
+		return 1;
+	}
+
+	@Override
+	public DataElementFieldDefinition getField(int fieldID) {
+		return playerName;
+	}
+
+	@Override
+	public DataElementType getType() {
+		return DataElementType.SoundStopMonitor;
+	}
+
+	@Override
+	public void run(Player player, Memory memory) {
+		MusicPlayer musicPlayer = StartSoundPlayElement.getMusicPlayer(this, FIELD_PLAYER_NAME, memory);
+		memory.setInterruptable(Thread.currentThread());
+		musicPlayer.waitUntilEnd();
+	}
+
+	@Override
+	public void stoppedProcess(Memory memory) {
+		Object obj = memory.getInterruptable();
+		if (obj instanceof Thread)
+			((Thread) obj).interrupt();
+	}
+
+}
