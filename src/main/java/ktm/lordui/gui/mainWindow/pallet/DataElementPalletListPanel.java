@@ -375,7 +375,7 @@ public class DataElementPalletListPanel extends JPanel implements MouseListener,
 	public void saveAllPalettes(){
 		for(int i=0; i<models.size(); i++)
 			try {
-				this.getModel(i).save(UISettings.getSettingsFile(true, palletCombo.getItemAt(i)));
+				this.getModel(i).save(UISettings.getSettingsFile(true, palletCombo.getItemAt(i), UISettings.PALETTE_DIR));
 			} catch (IOException e) {
 				//Any exception is unexpected
 				e.printStackTrace();
