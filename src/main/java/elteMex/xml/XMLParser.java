@@ -192,10 +192,10 @@ public class XMLParser
 		
          Linijka=0;
          flagStackTrace = new LinkedList<Flaga>();
-         while(bufRead.ready())
+         do
          {
              czytajFlage(bufRead, flaga);
-         }
+         } while(bufRead.ready());
 
          bufRead.close();
          return flaga;

@@ -37,6 +37,7 @@ import ktm.lordui.data.objects.ImageElement;
 import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.grammatica.UserValue;
+import ktm.lordui.grammatica.treeElements.AtomIdentifier;
 import ktm.lordui.grammatica.treeElements.AtomValue;
 import ktm.lordui.io.OpenByteBufferLordui;
 import ktm.lordui.io.RunnableOnJob;
@@ -361,11 +362,11 @@ public class Procedure implements DataElementsOwner, PackageElement{
 
                 PrintToSocketDataElement printSocket = new PrintToSocketDataElement();
                 printSocket.setField(1, deprSocket.getValue(2), deprSocket.getTree(2));
-                printSocket.setField(0, "comunication:socketVariable", new AtomValue("comunication:socketVariable", ObjectTypeEnum.String));
+                printSocket.setField(0, "comunication:socketVariable", new AtomIdentifier("comunication:socketVariable"));
                 addElement(printSocket);
 
                 CloseSocketDataElement closeSocket = new CloseSocketDataElement();
-                closeSocket.setField(0, "comunication:socketVariable", new AtomValue("comunication:socketVariable", ObjectTypeEnum.String));
+                closeSocket.setField(0, "comunication:socketVariable", new AtomIdentifier("comunication:socketVariable"));
                 addElement(closeSocket);
             }
             else {
@@ -453,6 +454,7 @@ public class Procedure implements DataElementsOwner, PackageElement{
         for (int i = 0; i < this.elementsCount(); i++) {
             memory.addToStackTrace(this.getElement(i), i);
             if (player.checkPauseStop(true, memory)) {
+                memory.removeFromStackTrace(this.getElement(i));
                 break;
             }
             this.getElement(i).run(

@@ -97,14 +97,16 @@ public class ProcedureCallParams {
 	public void loadFromXML(FlagaXML paramsFlag){
 		if(paramsFlag==null)
 			return;
-		repeatTimes = Integer.parseInt(paramsFlag.getSubflag("RepeatTimes", 
-				true).caption());
-		minRepeatInterval = Integer.parseInt(paramsFlag.getSubflag("MinRepeatInterval", 
-				true).caption());
-		maxRepeatInterval = Integer.parseInt(paramsFlag.getSubflag("MaxRepeatInterval", 
-				true).caption());
-		sleepBeforeStart = Integer.parseInt(paramsFlag.getSubflag("SleepBeforeStart", 
-				true).caption());
+		// saveAsXML leaves out the values that are at their defaults
+		repeatTimes = readXML(paramsFlag, "RepeatTimes", 1);
+		minRepeatInterval = readXML(paramsFlag, "MinRepeatInterval", 0);
+		maxRepeatInterval = readXML(paramsFlag, "MaxRepeatInterval", 0);
+		sleepBeforeStart = readXML(paramsFlag, "SleepBeforeStart", 0);
 	} // loadFromXML
+	
+	private static int readXML(FlagaXML paramsFlag, String name, int defaultValue) {
+		FlagaXML flag = paramsFlag.getSubflag(name, false);
+		return flag == null ? defaultValue : Integer.parseInt(flag.caption().trim());
+	}
 	
 } // class

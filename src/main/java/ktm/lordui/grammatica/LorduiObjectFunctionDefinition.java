@@ -204,7 +204,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition{
 		stringFunction.setJobDefinition(new LorduiObjectFunctionJob(){
 			@Override
 			public AtomValue calculateFunction(ArrayList<AbstractTreeElement> arguments, Memory state, AtomValue object){
-				String testedString = (String)object.createString();
+				String testedString = object.getStringValue();
 				return new AtomValue(testedString.toLowerCase(), ObjectType.String);
 			}
 		});
@@ -215,7 +215,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition{
 		stringFunction.setJobDefinition(new LorduiObjectFunctionJob(){
 			@Override
 			public AtomValue calculateFunction(ArrayList<AbstractTreeElement> arguments, Memory state, AtomValue object){
-				String testedString = (String)object.createString();
+				String testedString = object.getStringValue();
 				return new AtomValue(testedString.toUpperCase(), ObjectType.String);
 			}
 		});

@@ -43,7 +43,7 @@ public class RecordPanel2 extends AutoclickerDialogPanel implements ActionListen
 	private final UISettings settings;
 	private final JButton start, pause, stop, view, close;
 	private final JLabel status = new JLabel(" ");
-	private final JPanel settingsPanel = new JPanel(new GridLayout(0, 1));
+	private final JPanel settingsPanel = new JPanel(new BorderLayout());
 	private final JComboBox<String> moves, drags;
 	private final JRadioButton constantSleep, proportionalSleep;
 	private final JTextField sleepValue;
@@ -71,10 +71,13 @@ public class RecordPanel2 extends AutoclickerDialogPanel implements ActionListen
 				LangSupportEditor.recordMouseDragesBetweenClicksAsSingleDrag(), LangSupportEditor.recordMouseDragesAsTheyAre() });
 		drags.setSelectedIndex(settings.getRECORD_MANAGER_MOUSE_DRAGES().ordinal());
 		drags.addActionListener(this);
-		settingsPanel.add(new JLabel(LangSupportEditor.recordMouseMoves()));
-		settingsPanel.add(moves);
-		settingsPanel.add(new JLabel(LangSupportEditor.recordMouseDrags()));
-		settingsPanel.add(drags);
+		// equal rows for the labels and lists only: the taller sleep options go below them
+		JPanel rows = new JPanel(new GridLayout(0, 1));
+		rows.add(new JLabel(LangSupportEditor.recordMouseMoves()));
+		rows.add(moves);
+		rows.add(new JLabel(LangSupportEditor.recordMouseDrags()));
+		rows.add(drags);
+		settingsPanel.add(rows, BorderLayout.NORTH);
 
 		JPanel sleepPanel = new JPanel(new GridLayout(0, 1));
 		sleepPanel.setBorder(BorderFactory.createTitledBorder(LangSupportEditor.SLEEPING_GAPS()));
@@ -103,7 +106,7 @@ public class RecordPanel2 extends AutoclickerDialogPanel implements ActionListen
 				insertUpdate(e);
 			}
 		});
-		settingsPanel.add(sleepPanel);
+		settingsPanel.add(sleepPanel, BorderLayout.CENTER);
 		add(settingsPanel, BorderLayout.CENTER);
 
 		dialog.setAlwaysOnTop(true);

@@ -1,9 +1,12 @@
 package ktm.lordui.gui;
 
 import java.awt.Component;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -68,7 +71,16 @@ public class RenameVariablePopup {
 		panel.add(new JLabel(message));
 		panel.add(name);
 		panel.add(updateReferences);
-		return JOptionPane.showConfirmDialog(parent, panel, title, JOptionPane.OK_CANCEL_OPTION,
-				JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION;
+		JOptionPane pane = new JOptionPane(panel, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+		JDialog dialog = pane.createDialog(parent, title);
+		dialog.addWindowFocusListener(new WindowAdapter() { // type the new name at once, not after a click
+			public void windowGainedFocus(WindowEvent e) {
+				dialog.removeWindowFocusListener(this);
+				name.requestFocusInWindow();
+			}
+		});
+		dialog.setVisible(true);
+		dialog.dispose();
+		return Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue());
 	}
 }

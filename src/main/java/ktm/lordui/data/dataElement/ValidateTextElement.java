@@ -196,6 +196,6 @@ public class ValidateTextElement extends DataElementGenericElementOwner{
 			return doParse(txt, variablePatterns);
 		}
 		
-		return null;
+		return new HashMap<Integer, List<String>>();
 	}
 }

@@ -152,7 +152,7 @@ public class MovieRecordObject
 				audioMerged = audioTmpFiles.get(0);
 		}
 		List<String> sources = new LinkedList<String>();
-		if (audioMerged != null)
+		if (audioMerged != null && audioMerged.exists()) // no wav when no capture line matched the sound source
 			try
 			{
 				sources.add(audioMerged.toURI().toURL().toString());

@@ -143,7 +143,13 @@ public class PalletEditPanel extends AutoclickerDialogPanel implements ActionLis
 		model = name == null ? null : edited.get(name);
 		if (name != null && model == null && pallets.getModel(name) != null)
 			edited.put(name, model = new DataElementsTreeModel(pallets.getModel(name)));
-		paletteTree.setModel(model == null ? new DataElementsTreeModel() : model);
+		setTreeModel(model == null ? new DataElementsTreeModel() : model);
+	}
+
+	/** Palette models with equal names are equal, so JTree would ignore the change without the null step */
+	private void setTreeModel(DataElementsTreeModel treeModel) {
+		paletteTree.setModel(null);
+		paletteTree.setModel(treeModel);
 	}
 
 	private static AbstractDataElementPalletElement selected(JTree tree) {
@@ -197,7 +203,7 @@ public class PalletEditPanel extends AutoclickerDialogPanel implements ActionLis
 
 	private void replaceModel(DataElementsTreeModel newModel) {
 		edited.put((String) paletteCombo.getSelectedItem(), model = newModel);
-		paletteTree.setModel(model);
+		setTreeModel(model);
 		changed = true;
 	}
 

@@ -112,6 +112,7 @@ public class SelectImagePanel extends TransparentWindow {
 			ImageElement result = imageElement!=null?imageElement:new ImageElement();
 			Robot robot = new Robot();
 			robot.setAutoWaitForIdle(true);
+			if (!java.awt.EventQueue.isDispatchThread()) robot.waitForIdle(); // let the windows below repaint first
 			result.setImage(robot.createScreenCapture(area));
 			result.setXPosition(area.x);
 			result.setYPosition(area.y);

@@ -43,6 +43,8 @@ public class ExternalDeviceListener {
 		synchronized (ExternalDeviceListener.class) {
 			if (registeredHooks == 0) {
 				hookLogger.setLevel(Level.WARNING);
+				// JNativeHook 2.2 reuses the event dispatcher that a former unregister shut down; null makes it create one
+				GlobalScreen.setEventDispatcher(null);
 				GlobalScreen.registerNativeHook();
 			}
 			registeredHooks++;

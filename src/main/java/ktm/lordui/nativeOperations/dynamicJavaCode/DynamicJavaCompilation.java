@@ -1,9 +1,11 @@
 package ktm.lordui.nativeOperations.dynamicJavaCode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +99,13 @@ public class DynamicJavaCompilation implements NativeElement {
 				};
 			}
 		};
-		List<String> options = Arrays.asList("-classpath", System.getProperty("java.class.path"), "-nowarn");
+		String classPath = System.getProperty("java.class.path");
+		try { // Lordui's own classes, also when they are not on java.class.path (e.g. a launcher's class loader)
+			classPath = Paths.get(DynamicClassPrototype.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+					+ File.pathSeparator + classPath;
+		} catch (Exception e) {
+		}
+		List<String> options = Arrays.asList("-classpath", classPath, "-nowarn");
 		boolean ok = compiler.getTask(null, fm, diagnostics, options, null, Arrays.asList(src)).call();
 		try {
 			fm.close();

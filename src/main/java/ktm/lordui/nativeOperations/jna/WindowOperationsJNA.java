@@ -66,7 +66,7 @@ public class WindowOperationsJNA implements WindowOperations {
 				display = d;
 			}
 		} catch (Throwable e) {
-			res.addResultProblem(LangSupportEngine.windowOperationsNotLoaded(e.getLocalizedMessage()), CompatibilityResult.ERROR);
+			res.addResultProblem(LangSupportEngine.windowOperationsNotLoaded() + ": " + e.getLocalizedMessage(), CompatibilityResult.ERROR);
 		}
 		return res;
 	}
@@ -213,6 +213,15 @@ public class WindowOperationsJNA implements WindowOperations {
 				event.xclient = msg;
 				X11.INSTANCE.XSendEvent(display, root, 0,
 						new NativeLong(X11.SubstructureRedirectMask | X11.SubstructureNotifyMask), event);
+				// the window manager activates it later: wait (at most 1 s) so that the next step sees it active
+				X11.INSTANCE.XSync(display, false);
+				for (int i = 0; i < 50 && !w.equals(getActiveWindowPointer()); i++)
+					try {
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
+					}
 			} else {
 				X11.INSTANCE.XMapRaised(display, w);
 				XLib.LIB.XSetInputFocus(display, w, X11.RevertToParent, new NativeLong(X11.CurrentTime));

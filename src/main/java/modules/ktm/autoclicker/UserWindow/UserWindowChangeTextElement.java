@@ -38,7 +38,7 @@ public class UserWindowChangeTextElement extends DataElementGenericPredefined {
         }
 
         int changeType = calculateInteger(FIELD_CHANGE_TYPE, state);
-        final String newText = calculateString(FIELD_NEW_TEXT, state);
+        final String newText = getString(FIELD_NEW_TEXT);
         if (object.getValue() instanceof UserInfoWindow) {
             final UserInfoWindow uiw = (UserInfoWindow) object.getValue();
             switch (changeType) {

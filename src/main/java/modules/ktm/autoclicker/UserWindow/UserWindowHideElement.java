@@ -4,8 +4,8 @@ import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.Memory;
 import ktm.lordui.data.dataElement.generic.DataElementFieldDefinition;
 import ktm.lordui.data.dataElement.generic.DataElementGenericPredefined;
-import ktm.lordui.data.objects.ClickerObject;
 import ktm.lordui.data.objects.ObjectTypeEnum;
+import ktm.lordui.grammatica.treeElements.AtomValue;
 import ktm.lordui.player.Player;
 
 public class UserWindowHideElement extends DataElementGenericPredefined {
@@ -22,9 +22,7 @@ public class UserWindowHideElement extends DataElementGenericPredefined {
 
     @Override
     public void run(Player player, Memory state) {
-        String dialogName = calculateString(FIELD_DIALOG_NAME, state);
-
-        ClickerObject object = state.getVariable(dialogName);
+        AtomValue object = calculateObject(FIELD_DIALOG_NAME, state);
         if (object == null) {
             return;
         }

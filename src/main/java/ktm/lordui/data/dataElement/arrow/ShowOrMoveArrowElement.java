@@ -109,7 +109,9 @@ public class ShowOrMoveArrowElement extends DataElementGeneric {
 			GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 			if (gd.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSLUCENT)) {
 				window.setBackground(new Color(0, 0, 0, 0));
-			} else if (gd.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSPARENT)) {
+			}
+			// without a compositing manager the translucent background is not see-through: the shape cuts it away
+			if (gd.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSPARENT)) {
 				window.setShape(SHAPE);
 			}
 			JPanel panel = new JPanel() {

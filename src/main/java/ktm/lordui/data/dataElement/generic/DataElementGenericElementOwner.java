@@ -186,7 +186,7 @@ public abstract class DataElementGenericElementOwner extends DataElementGeneric 
 	
 	@Override
 	public void saveAsXML(SaveXMLData out, ProjectXML_IO_Save io) throws IOException {
-		out.openFlag("ProcedureElement", "type", getType().name());
+		out.openFlag("ProcedureElement", "type", getTypeID());
 		super.storeFieldsToXML(out);
 		for (int i=0; i<getProceduresCount(); i++) {
 			getProcedure(i).saveAsXML(out, io);

@@ -80,9 +80,8 @@ public class ProcedureCallDynamicByNameElement extends DataElementGeneric {
 			 * Wywołanie jest budowane jako osobny element i przekazywane jako
 			 * zdarzenie do odpowiedniego gracza.
 			 */
-			AbstractTreeElement tree = getTree(FIELD_ARGUMENTSEXPRESSION);
-			ArrayList<AbstractTreeElement> args =
-					(ArrayList<AbstractTreeElement>) ((AtomValue) tree).getValue();
+			List<AbstractTreeElement> args =
+					(List<AbstractTreeElement>) calculateValue(FIELD_ARGUMENTSEXPRESSION, memory);
 
 			ProcedureCallByNameElement call =
 					new ProcedureCallByNameElement(procName, memory.getAutoclickerData().getProcedures());
@@ -90,7 +89,7 @@ public class ProcedureCallDynamicByNameElement extends DataElementGeneric {
 					memory);
 
 			for (int i = 0; i < args.size(); i++) {
-				call.setArgumentExpression(i, args.get(i).createString());
+				call.setArgumentExpression(i, args.get(i));
 			}
 
 			call.setCallInSeparateThread(false);

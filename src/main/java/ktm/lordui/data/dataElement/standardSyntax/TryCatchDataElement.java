@@ -101,7 +101,10 @@ public class TryCatchDataElement extends DataElementGenericElementOwner
 	@Override
 	public void open(OpenByteBuffer obb) throws IOException
 	{
-		catchBodies = new DataElementProcedureDefinition[obb.readInt()];
+		int catches = obb.readInt();
+		catchBodies = new DataElementProcedureDefinition[0];
+		for(int i = 0; i < catches; i++)
+			addProcedure("Catch " + (i + 1));
 		super.open(obb);
 	}
 

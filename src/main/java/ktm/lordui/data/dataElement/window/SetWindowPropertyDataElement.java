@@ -120,7 +120,7 @@ public class SetWindowPropertyDataElement extends DataElementGenericPredefined {
 		Object guiObject = atomReference.getValue();
 		String action = calculateString(FIELD_PROPERTY_NAME, state);
 		Object args[] = new Object[1];
-		args[0] = calculateObject(FIELD_VALUE_TO_SET, state, ObjectType.Other).getStringValue();
+		args[0] = calculateObject(FIELD_VALUE_TO_SET, state, ObjectType.Other).getValue();
 		getSetter(guiObject, action).runAction(guiObject, args);
 	}
 

@@ -1,6 +1,7 @@
 package ktm.lordui.data.video.merge;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.media.ControllerErrorEvent;
@@ -44,16 +45,21 @@ public class Merge implements ControllerListener, DataSinkListener {
 		Processor[] sources = new Processor[sourceURLs.size()];
 		DataSink sink = null;
 		try {
-			DataSource[] outputs = new DataSource[sources.length];
+			List<DataSource> outputs = new ArrayList<>();
 			for (int i = 0; i < sources.length; i++) {
 				sources[i] = Manager.createProcessor(new MediaLocator(sourceURLs.get(i)));
 				configure(sources[i]);
 				sources[i].setContentDescriptor(new ContentDescriptor(ContentDescriptor.RAW));
 				realize(sources[i]);
-				outputs[i] = sources[i].getDataOutput();
+				// an empty source (e.g. a wav of no sound captured) never ends: the merge would wait for ever
+				if (sources[i].getDuration().getNanoseconds() == 0) {
+					sources[i].close();
+					sources[i] = null;
+				} else
+					outputs.add(sources[i].getDataOutput());
 			}
 
-			merger = Manager.createProcessor(Manager.createMergingDataSource(outputs));
+			merger = Manager.createProcessor(Manager.createMergingDataSource(outputs.toArray(new DataSource[0])));
 			configure(merger);
 			merger.setContentDescriptor(new FileTypeDescriptor(outputURL.toLowerCase().endsWith(".avi")
 					? FileTypeDescriptor.MSVIDEO : FileTypeDescriptor.QUICKTIME));
@@ -77,7 +83,8 @@ public class Merge implements ControllerListener, DataSinkListener {
 			merger.start();
 			sink.start();
 			for (Processor p : sources)
-				p.start();
+				if (p != null)
+					p.start();
 			synchronized (lock) {
 				while (!done && !failed)
 					lock.wait();

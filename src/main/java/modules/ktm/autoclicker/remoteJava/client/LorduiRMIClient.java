@@ -73,7 +73,7 @@ public class LorduiRMIClient extends Thread {
 			SystemTray.getSystemTray().add(ti);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (AWTException e) {
+		} catch (AWTException | UnsupportedOperationException e) {
 			e.printStackTrace();
 		}
 	}

@@ -127,17 +127,18 @@ public class SelectDataElement extends DataElementGeneric {
             case Types.STRUCT:
             case Types.NCHAR:
             case Types.LONGNVARCHAR:
-                return ObjectTypeEnum.Other;
             case Types.DECIMAL:
-            case Types.INTEGER:
             case Types.DOUBLE:
             case Types.NUMERIC:
-            case Types.BIGINT:
             case Types.ROWID:
-            case Types.TINYINT:
-            case Types.SMALLINT:
             case Types.FLOAT:
             case Types.REAL:
+                return ObjectTypeEnum.Other;
+            case Types.BIGINT:
+                return ObjectTypeEnum.Long;
+            case Types.INTEGER:
+            case Types.TINYINT:
+            case Types.SMALLINT:
                 return ObjectTypeEnum.Integer;
             case Types.NVARCHAR:
             case Types.LONGVARCHAR:

@@ -90,7 +90,7 @@ public class CreateProcedureElement  extends DataElementGeneric {
 		
 		final Memory state = memory;
 		
-		SwingUtilities.invokeLater(new Runnable() {			
+		Runnable change = new Runnable() {			
 			@Override
 			public void run() {
 		        state.getAutoclickerData().getProcedures().addElement(p);
@@ -98,6 +98,9 @@ public class CreateProcedureElement  extends DataElementGeneric {
 		        Object[] path = state.getAutoclickerData().getProcedures().getPathTo(p, false);
 		        state.getAutoclickerData().getProcedures().treeStructureChanged(path);
 			}
-		});
+		};
+		// the next steps of the procedure may use the change at once
+		if (SwingUtilities.isEventDispatchThread()) change.run();
+		else try { SwingUtilities.invokeAndWait(change); } catch (Exception e) { throw new AutoclickerRuntimeException(e); }
 	}
 }

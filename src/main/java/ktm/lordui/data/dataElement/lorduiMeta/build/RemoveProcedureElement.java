@@ -44,12 +44,15 @@ public class RemoveProcedureElement extends DataElementGeneric {
 		}
 		
 		final Memory state = memory; 
-		SwingUtilities.invokeLater(new Runnable() {			
+		Runnable change = new Runnable() {			
 			@Override
 			public void run() {
 				state.getAutoclickerData().getProcedures().removeElement(name);
 			}
-		});
+		};
+		// the next steps of the procedure may use the change at once
+		if (SwingUtilities.isEventDispatchThread()) change.run();
+		else try { SwingUtilities.invokeAndWait(change); } catch (Exception e) { throw new AutoclickerRuntimeException(e); }
 	}
 	
 	@Override

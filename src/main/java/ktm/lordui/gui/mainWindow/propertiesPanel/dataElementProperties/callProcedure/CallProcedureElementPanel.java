@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
+import javax.swing.tree.TreePath;
 
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.Memory;
@@ -153,6 +154,6 @@ public class CallProcedureElementPanel extends JPanel implements ItemListener {
 		else
 			de.setProcedureName(name);
 		buildArgumentsPanel();
-		mainPanel.refreshProcedureTree();
+		mainPanel.getData().getProcedures().treeNodesChanged(new TreePath(de.getPath())); //the label names the procedure
 	}
 }
