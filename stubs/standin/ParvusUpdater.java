@@ -30,6 +30,11 @@ public class ParvusUpdater {
 	public static void main(String[] args) throws Exception {
 		LorduiUpdateSettings c = LorduiUpdateSettings.getInstance();
 		AbstractUpdateConstants.setConstants(c);
+		// UpdateClient runs this jar from <user.home>/.lorduiupdate/ without Lordui's -Duser.home: take that home from there
+		File jar = new File(ParvusUpdater.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		if (jar.isFile() && jar.getParentFile().getName().equals(c.getApplicationSubfolderInHomeDir())) {
+			System.setProperty("user.home", jar.getParentFile().getParent());
+		}
 		File root = null;
 		List<String> command = new ArrayList<String>();
 		for (int i = 0; i < args.length; i++) {

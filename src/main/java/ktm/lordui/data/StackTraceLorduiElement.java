@@ -36,7 +36,9 @@ public class StackTraceLorduiElement {
 	
 	public void freeObject() {
 		panaltyInfo = null;
-		freeElements.add(this);
+		synchronized (StackTraceLorduiElement.class) { // the pool is shared by all players' threads, as in getFreeObject
+			freeElements.add(this);
+		}
 	}
 
 	public void setPanaltyInfo(Object panaltyInfo) {

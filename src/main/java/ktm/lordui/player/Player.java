@@ -337,9 +337,6 @@ public class Player extends Thread {
 				events.clear();
 				notifyAll();
 			}
-			for (PlayerEvent e : removed) {
-				data.getPlayerManager().removedPlayerEvent(this, e, 0);
-			}
 		}
 		PlayerManager.log("Stopping player " + playerName);
 		for (PlayerEvent e : removed) {
@@ -353,11 +350,17 @@ public class Player extends Thread {
 		if (wasPaused) {
 			data.getPlayerManager().runContinuedListeners(this);
 		}
-		if (getState() != State.NEW) {
-			data.getPlayerManager().removePlayer(this);
-		}
+		// the stop listeners run before the removals are told, so that a runner waiting for no active procedure sees them
 		if (notifyStopListeners) {
 			data.stoppedPlayerProcedures(exitingLordui, playerName);
+		}
+		synchronized (changeLock) {
+			for (PlayerEvent e : removed) {
+				data.getPlayerManager().removedPlayerEvent(this, e, 0);
+			}
+		}
+		if (getState() != State.NEW) {
+			data.getPlayerManager().removePlayer(this);
 		}
 	}
 

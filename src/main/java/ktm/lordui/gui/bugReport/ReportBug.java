@@ -10,14 +10,12 @@ import ktm.lordui.data.AutoclickerData;
 public class ReportBug {
 	private static final String CrLf = "\r\n";
 	
-	private static final String serviceURL = System.getProperty("lordui.bugReportServer", "https://bugreports.example/") + "bugWS/sendBug.php";
-	
 	public static boolean httpSendBugByMail(String msg) {
 		URLConnection conn = null;
 		OutputStream os = null;
 		InputStream is = null;
 		try {
-			URL url = new URL(serviceURL);
+			URL url = new URL(System.getProperty("lordui.bugReportServer", "https://bugreports.example/") + "bugWS/sendBug.php");
 			conn = url.openConnection();
 			conn.setDoOutput(true);
 			

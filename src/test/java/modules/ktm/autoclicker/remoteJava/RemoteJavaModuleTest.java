@@ -1,0 +1,91 @@
+package modules.ktm.autoclicker.remoteJava;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
+import java.nio.file.Path;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ktm.lordui.data.AutoclickerData;
+import ktm.lordui.data.Memory;
+import ktm.lordui.data.Procedure;
+import ktm.lordui.data.dataElement.generic.DataElementGeneric;
+
+import modules.ktm.autoclicker.InstalledModules;
+import modules.ktm.autoclicker.remoteJava.client.LorduiRMIClient;
+import modules.ktm.autoclicker.remoteJava.dataElement.CallRemoteJavaMethodDataElement;
+import modules.ktm.autoclicker.remoteJava.dataElement.GetRemoteFieldValueDataElement;
+import modules.ktm.autoclicker.remoteJava.dataElement.SetRemoteFieldValueDataElement;
+
+class RemoteJavaModuleTest {
+
+	/** The remote program: a window with a field and a method. */
+	public static class DemoFrame extends JFrame {
+		private static final long serialVersionUID = 1L;
+		public String message = "initial";
+		public int calls;
+
+		public DemoFrame() {
+			super("Remote demo");
+		}
+
+		public String shout(String text) {
+			calls++;
+			return text.toUpperCase();
+		}
+	}
+
+	@Test
+	void installedModuleDrivesAProgramThroughTheRemoteJavaClient(@TempDir Path dir) throws Exception {
+		AutoclickerData data = InstalledModules.load(dir, "remoteJava");
+		RemoteJavaModule module = (RemoteJavaModule) data.getModules().getModule("remoteJava");
+		DemoFrame[] frame = new DemoFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new DemoFrame();
+			frame[0].setVisible(true);
+		});
+		LorduiRMIClient.execute();
+		for (int i = 0; i < 100 && module.getServer().getClients().isEmpty(); i++)
+			Thread.sleep(100);
+		assertFalse(module.getServer().getClients().isEmpty());
+
+		String window = "getRemoteWindowByTitle(getClientIDs(), \"Remote demo\")";
+		DataElementGeneric get = step(data, GetRemoteFieldValueDataElement.class, window + ".getClientID()", window, "\"message\"", "\"before\"");
+		DataElementGeneric set = step(data, SetRemoteFieldValueDataElement.class, window + ".getClientID()", window, "\"message\"", "\"set by Lordui\"");
+		DataElementGeneric call = step(data, CallRemoteJavaMethodDataElement.class, window, null, "\"shouted\"", "\"shout\"", "[\"hello\"]");
+		Memory memory = new Memory(null, data.getProcedures(), data.getConstants(), null);
+		get.run(null, memory);
+		set.run(null, memory);
+		call.run(null, memory);
+		assertEquals("initial", memory.getVariable("before").getValue());
+		assertEquals("set by Lordui", frame[0].message);
+		assertEquals("HELLO", memory.getVariable("shouted").getValue());
+		assertEquals(1, frame[0].calls);
+
+		InstalledModules.procedure(data, "Remote", get, set, call);
+		Procedure opened = InstalledModules.saveAndOpen(data, dir, "Remote");
+		assertEquals("\"set by Lordui\"", ((DataElementGeneric) opened.getElement(1)).getString(3));
+		assertEquals("\"shout\"", ((DataElementGeneric) opened.getElement(2)).getString(CallRemoteJavaMethodDataElement.FIELD_FUNCTION_NAME));
+		SwingUtilities.invokeAndWait(frame[0]::dispose);
+		LorduiRMIClient.disconnect();
+		for (TrayIcon icon : SystemTray.isSupported() ? SystemTray.getSystemTray().getTrayIcons() : new TrayIcon[0]) // the client's icon
+			SystemTray.getSystemTray().remove(icon);
+		data.closingAutoClicker();
+	}
+
+	/** New step of the module with the given field values (null keeps the default). */
+	private static DataElementGeneric step(AutoclickerData data, Class<?> type, String... values) {
+		DataElementGeneric step = (DataElementGeneric) data.getModules().createDataElement(type.getName());
+		for (int i = 0; i < values.length; i++)
+			if (values[i] != null)
+				step.setValue(i, values[i]);
+		return step;
+	}
+}
