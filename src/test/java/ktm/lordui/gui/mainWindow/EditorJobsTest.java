@@ -70,6 +70,14 @@ class EditorJobsTest {
 		System.setProperty("user.home", home.toString());
 		System.setProperty("lordui.versionServer", home.toUri() + "none/"); // the update check at start fails at once
 		Thread demo = answer(click("OK")); // the demo dialog shown at start
+		panel = openEditor();
+		data = panel.getData();
+		demo.join();
+	}
+
+	/** Builds and shows the editor's main window as Main does, with the settings of the current user.home. */
+	static MainPanel openEditor() throws Exception {
+		MainPanel[] opened = new MainPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
 			StyleManagerLordUIGreen.loadFromBuffer = false;
 			StyleManagerLordUIGreen.initStyle(false);
@@ -81,12 +89,11 @@ class EditorJobsTest {
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-			panel = new MainPanel(settings, null, engineSettings);
-			panel.initializeWindow(null);
-			panel.doShow(true, null);
+			opened[0] = new MainPanel(settings, null, engineSettings);
+			opened[0].initializeWindow(null);
+			opened[0].doShow(true, null);
 		});
-		data = panel.getData();
-		demo.join();
+		return opened[0];
 	}
 
 	@AfterAll

@@ -27,14 +27,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
 
-import ktm.lordui.data.EngineSettings;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.UISettings;
 import ktm.lordui.data.dataElement.DialogAnswer;
 import ktm.lordui.data.dataElement.standardSyntax.LoopDataElement;
 import ktm.lordui.data.license.LicenseCode;
 import ktm.lordui.gui.bugReport.BugReportPanel;
-import ktm.lordui.gui.style.StyleManagerLordUIGreen;
 import ktm.lordui.lang.LangSupportEditor;
 import ktm.lordui.update.LorduiUpdateServer;
 import standin.ReportReceiver;
@@ -55,21 +53,7 @@ class OutsideContactsTest {
 		ReportReceiver.main(new String[] { String.valueOf(port), home.resolve("reports").toString() });
 		receiver = "http://127.0.0.1:" + port + "/";
 		Thread demo = DialogAnswer.answer(DialogAnswer.click("OK")); // the demo notice shown after that check
-		SwingUtilities.invokeAndWait(() -> {
-			StyleManagerLordUIGreen.loadFromBuffer = false;
-			StyleManagerLordUIGreen.initStyle(false);
-			EngineSettings engineSettings = new EngineSettings();
-			engineSettings.load(null);
-			UISettings settings = new UISettings(engineSettings);
-			try {
-				settings.load(null);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			panel = new MainPanel(settings, null, engineSettings);
-			panel.initializeWindow(null);
-			panel.doShow(true, null);
-		});
+		panel = EditorJobsTest.openEditor();
 		demo.join();
 	}
 
