@@ -9,6 +9,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
@@ -61,6 +62,20 @@ class EngineMainTest {
 		Field loaded = EngineMain.class.getDeclaredField("data");
 		loaded.setAccessible(true);
 		((AutoclickerData) loaded.get(null)).closingAutoClicker();
+	}
+
+	/** The global input hook of the loaded project does not keep the runner alive after its argument error. */
+	@Test
+	void theRunnerEndsAfterAnArgumentTooMany() throws Exception {
+		File lui = CountProject.save(CountProject.build(), dir.resolve("count.lui").toFile());
+		Process runner = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Duser.home=" + dir,
+				"-cp", System.getProperty("java.class.path"), EngineMain.class.getName(), lui.toURI().toString(), "count", "4",
+				dir.resolve("out.txt").toString(), "one too many").inheritIO().start();
+		try {
+			assertTrue(runner.waitFor(30, TimeUnit.SECONDS), "the runner ended");
+		} finally {
+			runner.destroyForcibly();
+		}
 	}
 
 	private static JDialog dialog() {

@@ -514,8 +514,8 @@ public class Procedure implements DataElementsOwner, PackageElement{
                     }
                 }
             });
-            this.defaultCall.addArgument();
         }
+        this.defaultCall.addArgument();
     }
 
     /**

@@ -218,7 +218,7 @@ public abstract class LorduiCodePrinter
                         DataElementProcedureDefinition procDef = procOwner.getProcedureDefinition(procNo);
                         boolean addComma = (procNo < stepsCount - 1);
 
-                        print(prefix + "\t" + procDef.getName() + ((proc.elementsCount() > 0) ? " : {" : (addComma ? "," : "")) + "\n");
+                        print(prefix + "\t" + procDef.getName().replace(" ", "") + ((proc.elementsCount() > 0) ? " : {" : (addComma ? "," : "")) + "\n");
 
                         if (proc.elementsCount() > 0)
                         {
@@ -240,7 +240,7 @@ public abstract class LorduiCodePrinter
                     print(pref + ("argument" + (i + 1)) + " : " + call.getArgumentExpression(i) + ",\n");
                 }
                 print(pref + "procedurename" + " : \"" + call.getProcedureFullName() + "\",\n");
-                print(pref + "separateThread" + " : \"" + call.isCallInSeparateThread() + "\"\n");
+                print(pref + "separateThread" + " : " + call.isCallInSeparateThread() + "\n");
             }
             else
             {
@@ -307,7 +307,7 @@ public abstract class LorduiCodePrinter
             }
             case String:
             {
-                return value == null ? "" : "\"" + StringEscapeUtils.escapeEcmaScript(value.toString()) + "\"";
+                return value == null ? "" : "\"" + StringEscapeUtils.escapeJava(value.toString()) + "\"";
             }
             case Array:
             {

@@ -1,7 +1,6 @@
 package ktm.lordui.recorder;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +10,6 @@ import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.PressElement;
-import ktm.lordui.data.dataElement.TextInputElement;
 import ktm.lordui.data.dataElement.generic.DataElement;
 import ktm.lordui.data.dataElement.inputDevice.MouseActionElement;
 import ktm.lordui.data.dataElement.standardSyntax.SleepElement;
@@ -22,8 +20,8 @@ import ktm.lordui.recorder.filter.PressAndReleaseToClickEventsFilter;
 import ktm.lordui.recorder.filter.RefreshProcedureTreeFilter;
 
 /**
- * Records the global keyboard and mouse events as steps appended to a procedure: mouse actions, key presses,
- * typed text and sleeps for the gaps between them. Steps pass the filters (on the EDT) before they are added.
+ * Records the global keyboard and mouse events as steps appended to a procedure: mouse actions, key presses
+ * and sleeps for the gaps between them. Steps pass the filters (on the EDT) before they are added.
  */
 public class RecordingManager implements InputDevicesListener {
 	private final AutoclickerData data;
@@ -34,19 +32,12 @@ public class RecordingManager implements InputDevicesListener {
 	private volatile boolean paused;
 	private volatile Window ignoredWindow;
 	private long lastStepTime;
-	/** Last key press had no modifier (read and written on the hook thread only). */
-	private boolean lastPressPlain;
-	/** The step being added is a key event without modifiers (EDT only). */
-	private boolean plainKeyPress;
-	private TextInputElement text;
-	private StringBuilder typed;
 
 	public RecordingManager(AutoclickerData data, Procedure procedure, RecordingSettings settings) {
 		this.data = data;
 		this.procedure = procedure;
 		this.settings = settings;
 		filters.add(new PressAndReleaseToClickEventsFilter(this));
-		filters.add(new TypedTextFilter());
 		filters.add(new RefreshProcedureTreeFilter(data, this));
 	}
 
@@ -107,45 +98,43 @@ public class RecordingManager implements InputDevicesListener {
 		if (!ignored(x, y)) {
 			boolean drag = button != ExternalDeviceListener.NO_BUTTON;
 			record(new MouseActionElement(drag ? MouseActionElement.ACTION_DRAG : MouseActionElement.ACTION_MOVE,
-					drag ? button : ExternalDeviceListener.BUTTON_LEFT, x, y), when, false);
+					drag ? button : ExternalDeviceListener.BUTTON_LEFT, x, y), when);
 		}
 	}
 
 	@Override
 	public void mousePressed(int button, int x, int y, long when) {
 		if (!ignored(x, y)) {
-			record(new MouseActionElement(MouseActionElement.ACTION_PRESS, button, x, y), when, false);
+			record(new MouseActionElement(MouseActionElement.ACTION_PRESS, button, x, y), when);
 		}
 	}
 
 	@Override
 	public void mouseReleased(int button, int x, int y, long when) {
 		if (!ignored(x, y)) {
-			record(new MouseActionElement(MouseActionElement.ACTION_RELEASE, button, x, y), when, false);
+			record(new MouseActionElement(MouseActionElement.ACTION_RELEASE, button, x, y), when);
 		}
 	}
 
 	@Override
 	public void keyPressed(boolean ctl, boolean alt, boolean shift, int keyCode, long when) {
 		if (!ignoredKey()) {
-			lastPressPlain = !(ctl || alt || shift);
-			record(new PressElement(PressElement.ACTION_PRESS, keyCode + ""), when, lastPressPlain);
+			record(new PressElement(PressElement.ACTION_PRESS, keyCode + ""), when);
 		}
 	}
 
 	@Override
 	public void keyReleased(boolean ctl, boolean alt, boolean shift, int keyCode, long when) {
 		if (!ignoredKey()) {
-			record(new PressElement(PressElement.ACTION_RELEASE, keyCode + ""), when, lastPressPlain);
+			record(new PressElement(PressElement.ACTION_RELEASE, keyCode + ""), when);
 		}
 	}
 
-	private void record(final DataElement step, final long when, final boolean plainKey) {
+	private void record(final DataElement step, final long when) {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				if (source != null && !paused) {
-					plainKeyPress = plainKey;
 					add(step, when);
 				}
 			}
@@ -179,58 +168,6 @@ public class RecordingManager implements InputDevicesListener {
 			if (prev.getAction() == move.getAction() && (move.getAction() == MouseActionElement.ACTION_MOVE || move.getAction() == MouseActionElement.ACTION_DRAG)) {
 				prev.setPosition(move.getString(MouseActionElement.FIELD_POSITION));
 			}
-		}
-	}
-
-	private static char typedChar(int keyCode) {
-		if (keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z) {
-			return (char) ('a' + keyCode - KeyEvent.VK_A);
-		}
-		if (keyCode >= KeyEvent.VK_0 && keyCode <= KeyEvent.VK_9 || keyCode == KeyEvent.VK_SPACE) {
-			return (char) keyCode;
-		}
-		return 0;
-	}
-
-	/** Turns key clicks of letters, digits and space typed without modifiers into (growing) text input steps. */
-	private class TypedTextFilter implements FilterListener {
-		@Override
-		public boolean tryingToAdd(DataElement element) {
-			return true;
-		}
-
-		@Override
-		public void afterInserted(DataElement element) {
-			int last = procedure.elementsCount() - 1;
-			if (!plainKeyPress || last < 0 || !(procedure.getElement(last) instanceof PressElement)) {
-				return;
-			}
-			PressElement click = (PressElement) procedure.getElement(last);
-			char c;
-			try {
-				c = click.getInteger(PressElement.FIELD_ACTION) == PressElement.ACTION_CLICKED ? typedChar(Integer.parseInt(click.getString(PressElement.FIELD_KEYCODE))) : 0;
-			} catch (NumberFormatException e) {
-				c = 0;
-			}
-			if (c == 0) {
-				return;
-			}
-			int i = last - 1;
-			while (i >= 0 && procedure.getElement(i).getType() == DataElementType.Sleep) {
-				i--;
-			}
-			if (text != null && i >= 0 && procedure.getElement(i) == text) {
-				while (procedure.elementsCount() > i + 1) {
-					procedure.removeElement(i + 1);
-				}
-				typed.append(c);
-			} else {
-				procedure.removeElement(last);
-				text = new TextInputElement();
-				typed = new StringBuilder().append(c);
-				procedure.addElement(text);
-			}
-			text.setText("\"" + typed + "\"");
 		}
 	}
 }

@@ -24,12 +24,12 @@ import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.UISettings;
 import ktm.lordui.data.dataElement.StepProject;
-import ktm.lordui.data.dataElement.TextInputElement;
+import ktm.lordui.data.dataElement.PressElement;
 import ktm.lordui.data.dataElement.generic.DataElement;
 import ktm.lordui.data.dataElement.inputDevice.InputDeviceStepsTest;
 import ktm.lordui.data.dataElement.inputDevice.MouseActionElement;
 
-/** A click and typing, done while recording, become a click step and a text step (press/release filters), which play back. */
+/** A click and two keys, done while recording, become a click step and two key click steps (press/release filter), which play back. */
 class RecordingManagerTest {
 	@TempDir
 	Path dir;
@@ -55,15 +55,18 @@ class RecordingManagerTest {
 				robot.keyPress(key);
 				robot.keyRelease(key);
 			}
-			InputDeviceStepsTest.until(() -> steps(recorded).size() == 2 && "\"ab\"".equals(((TextInputElement) steps(recorded).get(1)).getText())
+			InputDeviceStepsTest.until(() -> steps(recorded).size() == 3 && ((PressElement) steps(recorded).get(2)).getInteger(PressElement.FIELD_ACTION) == PressElement.ACTION_CLICKED
 					&& "ab".equals(field.getText())); // and the field has the keys, before it is cleared
 			manager.stop();
 			List<DataElement> steps = steps(recorded);
-			assertEquals(List.of(DataElementType.MouseAction, DataElementType.TextInput), steps.stream().map(DataElement::getType).toList());
+			assertEquals(List.of(DataElementType.MouseAction, DataElementType.KeyboardEvent, DataElementType.KeyboardEvent), steps.stream().map(DataElement::getType).toList());
 			MouseActionElement click = (MouseActionElement) steps.get(0);
 			assertEquals(MouseActionElement.ACTION_CLICK, click.getAction());
 			assertEquals("(" + inField.x + ", " + inField.y + ")", click.getString(MouseActionElement.FIELD_POSITION));
-			assertEquals("\"ab\"", ((TextInputElement) steps.get(1)).getText());
+			for (int i = 1; i <= 2; i++) {
+				assertEquals(PressElement.ACTION_CLICKED, ((PressElement) steps.get(i)).getInteger(PressElement.FIELD_ACTION));
+				assertEquals((KeyEvent.VK_A + i - 1) + "", ((PressElement) steps.get(i)).getString(PressElement.FIELD_KEYCODE));
+			}
 
 			SwingUtilities.invokeAndWait(() -> field.setText(""));
 			clicks.clear();

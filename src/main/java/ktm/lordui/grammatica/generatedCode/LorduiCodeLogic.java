@@ -289,7 +289,7 @@ public class LorduiCodeLogic extends LorduiExpressionAnalyzerLogic {
 						
 						if(tree instanceof AtomValue) 
 							deg.setField(i, ((AtomValue)tree).createString(), tree);						
-						else deg.setTree(i, tree);
+						else deg.setField(i, tree.createString(), tree);
 					}
 					else deg.setValue(i, ((AtomValue)tree).getValue());
 			
@@ -315,7 +315,7 @@ public class LorduiCodeLogic extends LorduiExpressionAnalyzerLogic {
 								deg.setValue(colNo, pos, ((AtomValue)tree).createString());
 								deg.setTree(colNo, pos, tree);
 							}
-							else deg.setTree(colNo, pos, tree);
+							else { deg.setValue(colNo, pos, tree.createString()); deg.setTree(colNo, pos, tree); }
 
 						else deg.setValue(colNo, pos, ((AtomValue)tree).getValue());
 			
@@ -342,7 +342,8 @@ public class LorduiCodeLogic extends LorduiExpressionAnalyzerLogic {
 			else if(lowerAttribute.startsWith("argument")) {
 				
 				int argNo = Integer.parseInt(attributeName.substring(8)) - 1;				
-				call.setArgumentExpression(argNo, tree);
+				while(call.getArgumentsCount() <= argNo) call.addArgument();
+				call.setArgumentExpression(argNo, tree.createString());
 			}
 			else if(lowerAttribute.startsWith("procedurename")) {
 				

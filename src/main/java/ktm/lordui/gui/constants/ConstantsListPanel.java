@@ -39,7 +39,6 @@ import ktm.lordui.data.objects.ClickerObjectInterface;
 import ktm.lordui.data.objects.ImageElement;
 import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.data.objects.SoundObject;
-import ktm.lordui.gui.FileDrop;
 import ktm.lordui.gui.RenameVariablePopup;
 import ktm.lordui.gui.abstractpanel.AutoclickerDialogPanel;
 import ktm.lordui.gui.constants.propertiesPanels.ConstantsPanelsManager;

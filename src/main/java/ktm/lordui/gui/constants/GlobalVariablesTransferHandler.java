@@ -24,7 +24,6 @@ import ktm.lordui.data.ConstantsTree;
 import ktm.lordui.data.LorduiStringTransfarable;
 import ktm.lordui.data.objects.ClickerObjectInterface;
 import ktm.lordui.data.objects.ConstantsPackage;
-import ktm.lordui.gui.FileDrop;
 import ktm.lordui.gui.mainWindow.MainPanel;
 import ktm.lordui.io.xml.LoadXMLObject;
 import ktm.lordui.io.xml.ProjectXML_IO_Load;

@@ -52,7 +52,7 @@ import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.data.objects.SoundObject;
 import ktm.lordui.grammatica.LorduiCodePrinter;
 import ktm.lordui.grammatica.treeElements.AtomValue;
-import ktm.lordui.gui.FileDrop;
+import ktm.lordui.gui.constants.FileDrop;
 import ktm.lordui.gui.constants.propertiesPanels.MultitypedPropertiesPanel;
 import ktm.lordui.gui.style.StyleManagerLordUIGreen;
 import ktm.lordui.lang.LangSupportEditor;

@@ -48,7 +48,7 @@ import ktm.lordui.data.license.LicenseCode;
 import ktm.lordui.data.log.LogListener;
 import ktm.lordui.grammatica.treeElements.AtomValue;
 import ktm.lordui.gui.DemoVersionPanel;
-import ktm.lordui.gui.FileDrop;
+import ktm.lordui.gui.constants.FileDrop;
 import ktm.lordui.gui.mainWindow.codeView.CodeViewPanel;
 import ktm.lordui.gui.mainWindow.propertiesPanel.EditDataElementDialogPanel;
 import ktm.lordui.gui.module.ModuleGUIManager;

@@ -45,6 +45,8 @@ public class ExternalDeviceListener {
 				hookLogger.setLevel(Level.WARNING);
 				// JNativeHook 2.2 reuses the event dispatcher that a former unregister shut down; null makes it create one
 				GlobalScreen.setEventDispatcher(null);
+				DaemonHook.start();
+				// the hook thread runs already: JNativeHook only makes its event dispatcher
 				GlobalScreen.registerNativeHook();
 			}
 			registeredHooks++;
@@ -71,6 +73,22 @@ public class ExternalDeviceListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+		}
+	}
+
+	/** Starts JNativeHook's hook thread as a daemon, so that the hook alone does not keep the program running. */
+	private static class DaemonHook extends GlobalScreen {
+		static void start() throws Exception {
+			NativeHookThread thread = new NativeHookThread();
+			thread.setDaemon(true);
+			synchronized (thread) {
+				hookThread = thread;
+				thread.start();
+				thread.wait();
+			}
+			if (thread.getException() != null) {
+				throw thread.getException();
 			}
 		}
 	}

@@ -1,30 +1,54 @@
 package ktm.lordui.gui.mainWindow;
 
+import static ktm.lordui.data.dataElement.DialogAnswer.answer;
+import static ktm.lordui.data.dataElement.DialogAnswer.click;
+import static ktm.lordui.data.dataElement.DialogAnswer.find;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
+import java.awt.AWTException;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
+import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
@@ -38,17 +62,27 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import elteMex.Version;
+import ktm.lordui.CountProject;
+import ktm.lordui.ErrorManager;
+import ktm.lordui.Main;
+import ktm.lordui.TreePathLordui;
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.EngineSettings;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.UISettings;
+import ktm.lordui.data.dataElement.image.ScreenShotElement;
+import ktm.lordui.data.dataElement.inputDevice.MouseActionElement;
+import ktm.lordui.data.dataElement.standardSyntax.LoopDataElement;
 import ktm.lordui.data.dataElement.standardSyntax.ProcedureCallByNameElement;
 import ktm.lordui.data.dataElement.standardSyntax.SleepElement;
 import ktm.lordui.data.objects.ClickerObject;
 import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.data.objects.ObjectTypeEnum;
+import ktm.lordui.grammatica.treeElements.AtomValue;
 import ktm.lordui.gui.RenameProcedurePopup;
-import ktm.lordui.gui.RenameVariablePopup;
+import ktm.lordui.gui.SplashScreen;
+import ktm.lordui.gui.mainWindow.popups.ProcedureContentPopup;
+import ktm.lordui.gui.mainWindow.procedureTree.ProcedureTree;
 import ktm.lordui.gui.palletEdit.PalletEditPanel;
 import ktm.lordui.gui.saveLui.SaveLuiPanel;
 import ktm.lordui.gui.style.StyleManagerLordUIGreen;
@@ -120,57 +154,6 @@ class EditorJobsTest {
 		t.join();
 	}
 
-	/** On a daemon thread, as a user: each action waits (up to 10 s) for the newest dialog opened since, other than the last one answered. */
-	@SafeVarargs
-	static Thread answer(Consumer<Dialog>... actions) {
-		List<Window> open = new ArrayList<>();
-		for (Window w : Window.getWindows())
-			if (w.isShowing())
-				open.add(w);
-		Thread t = new Thread(() -> {
-			Dialog previous = null;
-			for (Consumer<Dialog> action : actions) {
-				Dialog d = null;
-				for (int i = 0; i < 200 && d == null; i++) {
-					sleep(50);
-					for (Window w : Window.getWindows())
-						if (w instanceof Dialog && w.isShowing() && w != previous && !open.contains(w))
-							d = (Dialog) w;
-				}
-				if (d == null)
-					return;
-				sleep(200);
-				action.accept(previous = d);
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return t;
-	}
-
-	static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	static <T> T find(Container c, Class<T> type, Predicate<T> test) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && test.test(type.cast(child)))
-				return type.cast(child);
-			T found = child instanceof Container ? find((Container) child, type, test) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	static Consumer<Dialog> click(String button) {
-		return d -> SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, b -> button.equals(b.getText())).doClick());
-	}
-
 	static Consumer<Dialog> type(String text) {
 		return d -> {
 			SwingUtilities.invokeLater(() -> find(d, JTextComponent.class, f -> f.isEditable()).setText(text));
@@ -207,6 +190,53 @@ class EditorJobsTest {
 
 	static void select(Object... path) throws Exception {
 		edt(() -> panel.getEditDataElementsMainPanel().getTree().setSelectionPath(new TreePath(path)));
+	}
+
+	/** The showing dialog that passes the test, or null. */
+	static Dialog shown(Predicate<Dialog> test) {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing() && test.test((Dialog) w))
+				return (Dialog) w;
+		return null;
+	}
+
+	/** The button inside c with that tool tip. */
+	static AbstractButton tool(Container c, String tip) {
+		return find(c, AbstractButton.class, b -> tip.equals(b.getToolTipText()));
+	}
+
+	/** The item of the menu bar's menu (by index) with that text. */
+	static JMenuItem menuItem(int menu, String text) {
+		return find(panel.getFrame().getJMenuBar().getMenu(menu).getPopupMenu(), JMenuItem.class, i -> text.equals(i.getText()));
+	}
+
+	/** As a user on a screen overlay: drags from each x1, y1 to x2, y2 (a click where they are equal), then presses Enter. */
+	static Consumer<Dialog> drags(int... xy) throws AWTException {
+		Robot robot = new Robot();
+		return d -> {
+			for (int i = 0; i < xy.length; i += 4) {
+				robot.mouseMove(xy[i], xy[i + 1]);
+				robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+				robot.mouseMove(xy[i + 2], xy[i + 3]);
+				robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			}
+			robot.keyPress(KeyEvent.VK_ENTER);
+			robot.keyRelease(KeyEvent.VK_ENTER);
+		};
+	}
+
+	/** Selects the first entry of the showing list dialog of that title, closes it and returns the steps its list named. */
+	static List<Object> listed(String title) throws Exception {
+		List<Object> steps = new ArrayList<>();
+		edt(() -> { // after the dialog has filled its list, as it does when it opens
+			Dialog d = shown(w -> title.equals(w.getTitle()));
+			JList<?> list = find(d, JList.class, l -> true);
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				steps.add(((TreePathLordui) list.getModel().getElementAt(i)).getPath().getLastPathComponent());
+			list.setSelectedIndex(0);
+			find(d, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+		});
+		return steps;
 	}
 
 	@Test
@@ -255,17 +285,13 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void renameProcedureUpdatingItsCallsAndRenameVariable() throws Exception {
+	void renameProcedureUpdatingItsCalls() throws Exception {
 		Procedure sub = procedure("Sub");
 		ProcedureCallByNameElement call = new ProcedureCallByNameElement("Sub", data.getProcedures());
 		procedure("Main", call);
-		ClickerObject variable = new ClickerObject(ObjectTypeEnum.String, "hi", "greeting");
-		data.getConstants().addConstant(variable);
 		withDialogs(() -> RenameProcedurePopup.askUserRename(panel, sub), type("Pkg.Renamed"));
-		withDialogs(() -> RenameVariablePopup.askUserRename(panel, variable), type("salute"));
 		assertSame(sub, data.getProcedures().getProcedure("Pkg:Renamed"));
 		assertEquals("Pkg:Renamed", call.getProcedureName());
-		assertSame(variable, data.getConstants().getByFullName("salute"));
 	}
 
 	@Test
@@ -291,12 +317,31 @@ class EditorJobsTest {
 
 	@Test
 	void codeViewEditChangesTheProject() throws Exception {
-		procedure("Main", sleep("1200"));
+		var stop = new ktm.lordui.data.dataElement.lorduiMeta.AddStopListenerElement(data);
+		stop.getProcedure(0).getProcedure(null).addElement(sleep("5"));
+		var image = new ktm.lordui.data.dataElement.image.FindImageElement(data);
+		image.setImageAreaExpression("(120, 240, 30, 40)");
+		var choose = new ktm.lordui.data.dataElement.message.ChooseButtonDataElement();
+		choose.setValue(1, 1, "\"Six\"");
+		choose.setValue(0, 1, "6 * 7");
+		ProcedureCallByNameElement call = new ProcedureCallByNameElement("Main", data.getProcedures());
+		call.setCallInSeparateThread(true);
+		Procedure main = procedure("Main", sleep("1200"), sleep("\"/tmp/x\""), sleep("2 * 3"), stop, image, choose, call);
+		Procedure.ArgumentDef n = main.new ArgumentDef();
+		n.setType(ObjectType.Integer);
+		main.addArgumentDefinition(n, data);
+		call.setArgumentExpression(0, "n + 1");
 		edt(() -> panel.setViewMode(true));
 		JTextArea code = find(panel, JTextArea.class, t -> t.getText().contains("procedure Main"));
-		edt(() -> code.setText(code.getText().replace("1200", "900")));
+		String edited = code.getText().replace("1200", "900");
+		edt(() -> code.setText(edited));
 		edt(() -> panel.setViewMode(false));
-		assertEquals("900", sleepOf(data.getProcedures().getProcedure("Main"), 0));
+		Procedure applied = data.getProcedures().getProcedure("Main");
+		assertEquals(List.of("900", "\"/tmp/x\"", "2 * 3"), List.of(sleepOf(applied, 0), sleepOf(applied, 1), sleepOf(applied, 2)));
+		assertEquals(1, applied.getDefaultCall().getArgumentsCount());
+		edt(() -> panel.setViewMode(true));
+		assertEquals(edited, code.getText());
+		edt(() -> panel.setViewMode(false));
 	}
 
 	@Test
@@ -316,6 +361,140 @@ class EditorJobsTest {
 			names.add(combo.getItemAt(i));
 		assertTrue(names.contains("Mine"), names.toString());
 		assertTrue(Files.exists(home.resolve(".lordui/pallets/Mine")));
+	}
+
+	@Test
+	void globalVariablesWindowAddsRenamesAndDeletes() throws Exception {
+		edt(() -> tool(panel.getControlToolbar(), LangSupportEditor.globalVariables()).doClick());
+		Dialog window = shown(d -> LangSupportEditor.globalVariables().equals(d.getTitle()));
+		withDialogs(() -> tool(window, LangSupportEditor.newGlobalVariable()).doClick(), type("greeting"));
+		Object added = data.getConstants().getByFullName("greeting");
+		assertNotNull(added);
+		edt(() -> find(window, JTree.class, t -> true).setSelectionRow(0));
+		withDialogs(() -> tool(window, LangSupportEditor.rename()).doClick(), type("salute"));
+		assertSame(added, data.getConstants().getByFullName("salute"));
+		edt(() -> find(window, JTree.class, t -> true).setSelectionRow(0));
+		edt(() -> tool(window, LangSupportEditor.deleteVariable("")).doClick());
+		assertNull(data.getConstants().getByFullName("salute"));
+		edt(window::dispose);
+	}
+
+	@Test
+	void pickAnAreaAndPointsFromTheScreen() throws Exception {
+		ScreenShotElement shot = new ScreenShotElement();
+		MouseActionElement click = new MouseActionElement(MouseActionElement.ACTION_CLICK, 3001, 0, 0);
+		Procedure p = procedure("Main", shot, click);
+		JPanel properties = panel.getEditDataElementsMainPanel().getDataElementPropertiesPanel();
+		select(data.getProcedures().getRoot(), p, shot);
+		withDialogs(() -> tool(properties, LangSupportEditor.selectImageAreaManually()).doClick(), drags(100, 120, 300, 220));
+		select(data.getProcedures().getRoot(), p, click);
+		withDialogs(() -> tool(properties, LangSupportEditor.selectPointManually()).doClick(), drags(400, 300, 400, 300));
+		withDialogs(() -> tool(panel.getControlToolbar(), LangSupportEditor.selectPoints()).doClick(), drags(10, 20, 10, 20, 30, 40, 30, 40));
+		assertEquals("(100,120,200,100)", shot.getAreaExpression());
+		assertEquals("(400,300)", click.getString(MouseActionElement.FIELD_POSITION));
+		List<Object> points = new ArrayList<>();
+		((ClickerObject) data.getConstants().getByFullName("PointList")).getArrayValue().forEach(a -> points.add(((AtomValue) a).getValue()));
+		assertEquals(List.of(new Point(10, 20), new Point(30, 40)), points);
+	}
+
+	@Test
+	void debugAndUsagePanelsListTheStepsAndShowThem() throws Exception {
+		data.getConstants().addConstant(new ClickerObject(ObjectTypeEnum.Integer, 5, "wait"));
+		SleepElement broken = sleep("1 +"), waits = sleep("wait");
+		Procedure sub = procedure("Sub");
+		ProcedureCallByNameElement call = new ProcedureCallByNameElement("Sub", data.getProcedures());
+		procedure("Main", broken, waits, call);
+		edt(() -> tool(panel.getControlToolbar(), LangSupportEditor.debug()).doClick());
+		assertEquals(List.of(broken), listed(LangSupportEditor.debug()).stream().distinct().toList());
+		assertSame(broken, panel.getEditDataElementsMainPanel().getTree().getSelectionPath().getLastPathComponent());
+		withDialogs(() -> menuItem(1, LangSupportEditor.showVariableCalls()).doClick(), type("wait"));
+		assertEquals(List.of(waits), listed(LangSupportEditor.variableUsage()));
+		Object[] path = { data.getProcedures().getRoot(), sub };
+		select(path);
+		edt(() -> find(new ProcedureContentPopup(panel, path, ProcedureTree.getSelectedChildNo(path), sub, panel.getEditDataElementsMainPanel().getTree()),
+				JMenuItem.class, i -> LangSupportEditor.showProcedureCallList().equals(i.getText())).doClick());
+		assertEquals(List.of(call), listed(LangSupportEditor.callsOf("Sub")));
+	}
+
+	@Test
+	void preferencesViewTogglesAboutAndLicence() throws Exception {
+		boolean logged = data.getEngineSettings().isLogPlayerActions();
+		withDialogs(() -> menuItem(2, LangSupportEditor.PREFERENCES()).doClick(),
+				d -> click(LangSupportEditor.logPlayerActions()).andThen(type("http://127.0.0.1:1/list.xml")).accept(d));
+		assertNotEquals(logged, data.getEngineSettings().isLogPlayerActions());
+		assertEquals("http://127.0.0.1:1/list.xml", panel.getUISettings().getExamplesServerURL());
+		List<String> toggles = List.of(LangSupportEditor.alwaysOnTop(), LangSupportEditor.showElementsPallet(), LangSupportEditor.showInputDeviceValues(),
+				LangSupportEditor.showColor());
+		edt(() -> toggles.forEach(t -> menuItem(3, t).doClick()));
+		JMenuBar bar = panel.getFrame().getJMenuBar();
+		assertTrue(panel.getFrame().isAlwaysOnTop());
+		assertFalse(panel.getEditDataElementsMainPanel().getPallet().isShowing());
+		assertNull(tool(bar, LangSupportEditor.cursorPosTooltip()));
+		assertTrue(CountProject.await(() -> find(bar, JLabel.class, l -> l.getText() != null && l.getText().matches("\\(\\d+, \\d+, \\d+\\)")) != null, 5000));
+		edt(() -> toggles.forEach(t -> menuItem(3, t).doClick()));
+		edt(() -> menuItem(3, LangSupportEditor.showLog()).doClick());
+		assertTrue(panel.getLogArea().isShowing());
+		edt(() -> menuItem(4, LangSupportEditor.ABOUT()).doClick());
+		Dialog about = shown(d -> find(d, SplashScreen.class, s -> true) != null);
+		assertNull(find(about, JProgressBar.class, b -> true)); // the about box, not the start-up splash
+		edt(() -> menuItem(4, LangSupportEditor.License()).doClick());
+		Dialog licence = shown(d -> LangSupportEditor.License().equals(d.getTitle()));
+		assertEquals(new String(getClass().getResourceAsStream("/license.txt").readAllBytes(), StandardCharsets.UTF_8),
+				find(licence, JTextArea.class, a -> true).getText());
+		edt(() -> {
+			about.dispose();
+			licence.dispose();
+		});
+	}
+
+	@Test
+	void openADroppedFileAndThenThroughLastUsedFiles() throws Exception {
+		File lui = CountProject.save(CountProject.build(), home.resolve("dropped.lui").toFile());
+		DropTarget target = panel.getDropTarget();
+		Transferable files = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
+			public boolean isDataFlavorSupported(DataFlavor flavor) { return DataFlavor.javaFileListFlavor.equals(flavor); }
+			public Object getTransferData(DataFlavor flavor) { return List.of(lui); }
+		};
+		edt(() -> target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+			public Transferable getTransferable() { return files; }
+			public void acceptDrop(int action) { }
+			public void dropComplete(boolean success) { }
+		}));
+		assertNotNull(data.getProcedures().getProcedure("count"));
+		edt(() -> data.clear());
+		JMenu file = panel.getFrame().getJMenuBar().getMenu(0);
+		edt(() -> {
+			file.setSelected(true); // opening the File menu adds Last used, opening that lists the files
+			JMenu lastUsed = find(file.getPopupMenu(), JMenu.class, m -> LangSupportEditor.lastUsed().equals(m.getText()));
+			lastUsed.setSelected(true);
+			find(lastUsed.getPopupMenu(), JMenuItem.class, i -> lui.getAbsolutePath().equals(i.getText())).doClick();
+			lastUsed.setSelected(false);
+			file.setSelected(false);
+		});
+		assertNotNull(data.getProcedures().getProcedure("count"));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE - 1) // the started editor's exit closes every other window
+	void mainStartRunsAProcedureOfAProjectUrlWithArguments() throws Exception {
+		Path out = home.resolve("started.txt");
+		AutoclickerData project = CountProject.build();
+		Procedure count = project.getProcedures().getProcedure("count");
+		count.getArgumentDefinition(0).setType(ObjectType.Integer); // -start passes 4 as a number
+		((LoopDataElement) count.getElement(2)).setValue(LoopDataElement.FIELD_WHILE_CONDITION, "i < n");
+		String url = CountProject.save(project, home.resolve("count.lui").toFile()).toURI().toString();
+		LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+		Main.main(new String[] { "-start", url, "count", "4", out.toString() });
+		assertTrue(CountProject.await(() -> shown(d -> LangSupportEditor.demoVersionNotification().equals(d.getTitle())) != null, 20000));
+		click("OK").accept(shown(d -> LangSupportEditor.demoVersionNotification().equals(d.getTitle())));
+		Supplier<MainPanel> started = () -> Arrays.stream(Frame.getFrames()).filter(f -> f != panel.getFrame() && f.isDisplayable() && f instanceof JFrame
+				&& ((JFrame) f).getContentPane() instanceof MainPanel).map(f -> (MainPanel) ((JFrame) f).getContentPane()).findFirst().orElse(null);
+		assertTrue(CountProject.await(() -> out.toFile().length() > 0 && started.get() != null, 10000));
+		assertEquals("total=0123", Files.readString(out));
+		edt(() -> started.get().confirmAndForceExiting(true, true, false));
+		UIManager.setLookAndFeel(lookAndFeel);
+		new ErrorManager() { { initManager(new ErrorManager()); } }; // Main set the editor's manager, which shows errors in dialogs
 	}
 
 	/** Every text of the program comes from the bundles: each LangSupport method returns its text. */

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Predicate;
+import java.util.spi.ToolProvider;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -33,11 +34,14 @@ import ktm.lordui.data.dataElement.DialogAnswer;
 import ktm.lordui.data.dataElement.standardSyntax.LoopDataElement;
 import ktm.lordui.data.license.LicenseCode;
 import ktm.lordui.gui.bugReport.BugReportPanel;
+import ktm.lordui.gui.module.ModuleManager;
 import ktm.lordui.lang.LangSupportEditor;
+import ktm.lordui.lang.LangSupportEngine;
 import ktm.lordui.update.LorduiUpdateServer;
+import standin.ParvusUpdater;
 import standin.ReportReceiver;
 
-/** The editor's contacts with the maker's servers (update, examples, bug report, licence), against local counterparts. */
+/** The editor's contacts with the maker's servers (update, examples, modules, bug report, licence), against local counterparts. */
 class OutsideContactsTest {
 	@TempDir
 	static Path home;
@@ -62,7 +66,7 @@ class OutsideContactsTest {
 		SwingUtilities.invokeAndWait(() -> panel.confirmAndForceExiting(true, true, false));
 		System.setProperty("user.home", userHome);
 		new UISettings(null);
-		for (String p : new String[] { "versionServer", "bugReportServer", "licenseServer" })
+		for (String p : new String[] { "versionServer", "updateServer", "bugReportServer", "licenseServer" })
 			System.clearProperty("lordui." + p);
 	}
 
@@ -116,21 +120,42 @@ class OutsideContactsTest {
 		return pane.getMessage();
 	}
 
+	/** Clicks the item with the text in the menu bar's menus. */
+	static void clickMenuItem(String text) {
+		for (int m = 0; m < panel.getFrame().getJMenuBar().getMenuCount(); m++) {
+			JMenu menu = panel.getFrame().getJMenuBar().getMenu(m);
+			for (int i = 0; menu != null && i < menu.getItemCount(); i++)
+				if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
+					SwingUtilities.invokeLater(menu.getItem(i)::doClick);
+		}
+	}
+
 	@Test
-	void updateServerToolPublishesAVersionThatTheCheckFinds() throws Exception {
-		Files.writeString(Files.createDirectories(home.resolve("new/doc")).resolve("readme.txt"), "4.0.7");
-		Path www = home.resolve("www");
-		LorduiUpdateServer.main(new String[] { home.resolve("new").toString(), www.toString(), "4.0.7" });
-		assertTrue(Files.readString(www.resolve("fileArch.xml")).contains("path=\"doc/readme.txt\""));
+	void updateServerToolPublishesAVersionThatTheUpdateInstalls() throws Exception {
+		Files.writeString(Files.createDirectories(home.resolve("new/target")).resolve("lordui-update.txt"), "4.0.7");
+		Path changed = Files.writeString(Files.createDirectories(Path.of("target")).resolve("lordui-update.txt"), "4.0.6"); // in the working folder
+		Path www = home.resolve("www"), auto = Files.createDirectories(home.resolve("auto"));
 		HttpServer server = serve(www, null);
-		try {
+		try { // the updater jar as README builds it, from the compiled stand-in and the update classes it uses
+			String classes = Path.of(ParvusUpdater.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+			Files.writeString(home.resolve("updateServer.txt"), base(server));
+			ToolProvider.findFirst("jar").get().run(System.out, System.err, "cfe", auto.resolve("parvusUpdater.jar").toString(), "standin.ParvusUpdater",
+					"-C", classes, "standin", "-C", classes, "ktm/parvusUpdate", "-C", classes, "ktm/lordui/update", "-C", home.toString(), "updateServer.txt");
+			LorduiUpdateServer.main(new String[] { home.resolve("new").toString(), www.toString(), "4.0.7", auto.toString() });
 			System.setProperty("lordui.versionServer", base(server));
+			System.setProperty("lordui.updateServer", base(server));
 			SwingUtilities.invokeAndWait(() -> panel.checkUpdate(true)); // the toolbar's "check update"
+			assertEquals("4.0.7", panel.getUISettings().getCurrentVersionOnServer().toString());
+			JMenuItem update = DialogAnswer.find(panel.getFrame().getJMenuBar(), JMenuItem.class, i -> LangSupportEditor.updateLordui().equals(i.getText()));
+			SwingUtilities.invokeAndWait(update::doClick); // downloads the updater and starts it
+			for (int i = 0; i < 400 && Files.readString(changed).equals("4.0.6"); i++)
+				DialogAnswer.sleep(50);
+			assertEquals("4.0.7", Files.readString(changed));
 		} finally {
 			server.stop(0);
+			Files.deleteIfExists(changed);
+			Files.deleteIfExists(Path.of("fileArch.xml")); // the updater's list of the working folder
 		}
-		assertEquals("4.0.7", panel.getUISettings().getCurrentVersionOnServer().toString());
-		assertNotNull(DialogAnswer.find(panel.getFrame().getJMenuBar(), JMenuItem.class, i -> LangSupportEditor.updateLordui().equals(i.getText())));
 	}
 
 	@Test
@@ -141,10 +166,7 @@ class OutsideContactsTest {
 				panel.getData().clear();
 				panel.getUISettings().setExamplesServerURL(base(server) + "list.xml");
 			});
-			JMenu file = panel.getFrame().getJMenuBar().getMenu(0);
-			for (int i = 0; i < file.getItemCount(); i++)
-				if (file.getItem(i) != null && LangSupportEditor.DOWNLOAD().equals(file.getItem(i).getText()))
-					SwingUtilities.invokeLater(file.getItem(i)::doClick);
+			clickMenuItem(LangSupportEditor.DOWNLOAD()); // File → Download
 			JList<?> list = await(JList.class, l -> l.getModel().getSize() == 2);
 			JButton open = DialogAnswer.find(SwingUtilities.getWindowAncestor(list), JButton.class, b -> LangSupportEditor.open().equals(b.getText()));
 			SwingUtilities.invokeAndWait(() -> {
@@ -158,6 +180,31 @@ class OutsideContactsTest {
 		assertEquals(3, main.elementsCount());
 		assertEquals("i > 0", ((LoopDataElement) main.getElement(1)).getString(LoopDataElement.FIELD_WHILE_CONDITION));
 		assertTrue(Files.exists(home.resolve(".lordui/examples/countdown.lui")));
+	}
+
+	@Test
+	void modulesDialogInstallsAModuleFromTheServerThatLoadsAtTheNextStart() throws Exception {
+		Path out = home.resolve("modules-server");
+		assertEquals(0, new ProcessBuilder("bash", "stubs/modules-server/build.sh", out.toString()).inheritIO().start().waitFor());
+		HttpServer server = serve(out, "http://127.0.0.1:8731/");
+		try {
+			SwingUtilities.invokeAndWait(() -> panel.getUISettings().setModulesServerURL(base(server) + "modules.xml"));
+			clickMenuItem(LangSupportEditor.modules()); // Help → Modules; it selects the first module, Dialogs
+			JButton download = await(JButton.class, b -> LangSupportEditor.DOWNLOAD().equals(b.getText()) && b.isEnabled());
+			Thread forThisUser = DialogAnswer.answer(DialogAnswer.click("No"));
+			SwingUtilities.invokeLater(download::doClick);
+			forThisUser.join();
+			JButton ok = await(JButton.class, b -> LangSupportEngine.OK().equals(b.getText())); // the download is over
+			SwingUtilities.invokeAndWait(() -> {
+				ok.doClick();
+				SwingUtilities.getWindowAncestor(download).dispose();
+			});
+		} finally {
+			server.stop(0);
+		}
+		ModuleManager modules = new ModuleManager(null); // as the editor loads its modules at start
+		modules.initManagableModule(UISettings.getSettingsFile("modules"), false);
+		assertEquals("User window", modules.getModuleInfo("Dialogs").getModuleUserName());
 	}
 
 	@Test

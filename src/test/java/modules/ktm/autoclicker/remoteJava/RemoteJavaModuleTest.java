@@ -19,6 +19,7 @@ import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.generic.DataElementGeneric;
 
 import modules.ktm.autoclicker.InstalledModules;
+import modules.ktm.autoclicker.remoteJava.client.JavaRemoteClient;
 import modules.ktm.autoclicker.remoteJava.client.LorduiRMIClient;
 import modules.ktm.autoclicker.remoteJava.dataElement.CallRemoteJavaMethodDataElement;
 import modules.ktm.autoclicker.remoteJava.dataElement.GetRemoteFieldValueDataElement;
@@ -26,14 +27,19 @@ import modules.ktm.autoclicker.remoteJava.dataElement.SetRemoteFieldValueDataEle
 
 class RemoteJavaModuleTest {
 
-	/** The remote program: a window with a field and a method. */
+	/** The remote program: a window with a field and a method, titled by its first argument. */
 	public static class DemoFrame extends JFrame {
 		private static final long serialVersionUID = 1L;
+		static DemoFrame shown;
 		public String message = "initial";
 		public int calls;
 
-		public DemoFrame() {
-			super("Remote demo");
+		public DemoFrame(String title) {
+			super(title);
+		}
+
+		public static void main(String[] args) throws Exception {
+			SwingUtilities.invokeAndWait(() -> (shown = new DemoFrame(args[0])).setVisible(true));
 		}
 
 		public String shout(String text) {
@@ -46,12 +52,7 @@ class RemoteJavaModuleTest {
 	void installedModuleDrivesAProgramThroughTheRemoteJavaClient(@TempDir Path dir) throws Exception {
 		AutoclickerData data = InstalledModules.load(dir, "remoteJava");
 		RemoteJavaModule module = (RemoteJavaModule) data.getModules().getModule("remoteJava");
-		DemoFrame[] frame = new DemoFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new DemoFrame();
-			frame[0].setVisible(true);
-		});
-		LorduiRMIClient.execute();
+		JavaRemoteClient.main(new String[] { "main_class", DemoFrame.class.getName(), "Remote demo" }); // starts the program, connected
 		for (int i = 0; i < 100 && module.getServer().getClients().isEmpty(); i++)
 			Thread.sleep(100);
 		assertFalse(module.getServer().getClients().isEmpty());
@@ -65,15 +66,15 @@ class RemoteJavaModuleTest {
 		set.run(null, memory);
 		call.run(null, memory);
 		assertEquals("initial", memory.getVariable("before").getValue());
-		assertEquals("set by Lordui", frame[0].message);
+		assertEquals("set by Lordui", DemoFrame.shown.message);
 		assertEquals("HELLO", memory.getVariable("shouted").getValue());
-		assertEquals(1, frame[0].calls);
+		assertEquals(1, DemoFrame.shown.calls);
 
 		InstalledModules.procedure(data, "Remote", get, set, call);
 		Procedure opened = InstalledModules.saveAndOpen(data, dir, "Remote");
 		assertEquals("\"set by Lordui\"", ((DataElementGeneric) opened.getElement(1)).getString(3));
 		assertEquals("\"shout\"", ((DataElementGeneric) opened.getElement(2)).getString(CallRemoteJavaMethodDataElement.FIELD_FUNCTION_NAME));
-		SwingUtilities.invokeAndWait(frame[0]::dispose);
+		SwingUtilities.invokeAndWait(DemoFrame.shown::dispose);
 		LorduiRMIClient.disconnect();
 		for (TrayIcon icon : SystemTray.isSupported() ? SystemTray.getSystemTray().getTrayIcons() : new TrayIcon[0]) // the client's icon
 			SystemTray.getSystemTray().remove(icon);

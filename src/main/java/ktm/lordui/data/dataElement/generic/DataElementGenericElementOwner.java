@@ -49,7 +49,7 @@ public abstract class DataElementGenericElementOwner extends DataElementGeneric 
 
 	public ProcedureCallByReferenceElement getProcedure(String subProcFieldName) {
 		for (int i=0; i<procedures.size(); i++) {
-			if (procedures.get(i).getProcedureFullName().toLowerCase().equals(subProcFieldName))
+			if (procedures.get(i).getProcedureFullName().replace(" ", "").toLowerCase().equals(subProcFieldName))
 				return procedures.get(i);
 		}
 		return null;

@@ -241,7 +241,7 @@ public class DataElementPanelManager
            return new GenericDataElementPanel((DataElementGeneric)de, new String[]{LangSupportEditor.variableName()},panel,panelOwner);
        case TrayIconChangeIcon :
            return new GenericDataElementPanel((DataElementGeneric)de,
-                   new String[]{LangSupportEditor.variableName(),LangSupportEditor.iconImageExpression()},panel,panelOwner);
+                   new String[]{LangSupportEditor.iconImageExpression(),LangSupportEditor.variableName()},panel,panelOwner);
        case MousePointOut :
            return new GenericDataElementPanel((DataElementGeneric)de, new String[]{
                LangSupportEditor.PositionPointedOut(),LangSupportEditor.CircleRadius(),LangSupportEditor.lengthInMiliseconds()           },panel,panelOwner);

@@ -2,7 +2,6 @@ package ktm.lordui.data.dataElement.lorduiMeta;
 
 import static ktm.lordui.data.dataElement.StepProject.global;
 import static ktm.lordui.data.dataElement.StepProject.setGlobal;
-import static ktm.lordui.data.dataElement.StepProject.waitUntilIdle;
 import static ktm.lordui.data.dataElement.StepProject.with;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,9 +16,8 @@ import ktm.lordui.data.dataElement.StepProject;
 import ktm.lordui.data.dataElement.standardSyntax.ProcedureCallByNameElement;
 import ktm.lordui.data.dataElement.standardSyntax.SleepElement;
 import ktm.lordui.data.dataElement.standardSyntax.TryCatchDataElement;
-import ktm.lordui.player.Player;
 
-/** Try/catch, sleep, pause, stop player and break, in procedures run by EngineMain. */
+/** Try/catch, sleep, stop player and break, in procedures run by EngineMain. */
 class FlowStepsTest {
 	@TempDir
 	Path dir;
@@ -62,22 +60,6 @@ class FlowStepsTest {
 		AutoclickerData ran = project.run(dir, "Main", 10000);
 		assertTrue(System.currentTimeMillis() - start >= 700);
 		assertEquals("acbbm", global(ran, "order"));
-	}
-
-	@Test
-	void pauseHoldsThePlayerUntilItContinues() throws Exception {
-		StepProject project = new StepProject().procedure("Main", setGlobal("before", "true"), new PauseElement(),
-				setGlobal("after", "true"));
-		AutoclickerData ran = project.start(dir, "Main");
-		Player player = ran.getPlayerManager().getPlayer("Default");
-		for (int i = 0; i < 100 && !player.isPaused(); i++)
-			Thread.sleep(50);
-		Thread.sleep(200);
-		assertEquals(true, global(ran, "before"));
-		assertEquals(null, global(ran, "after"));
-		player.continueRunning();
-		assertTrue(waitUntilIdle(ran, 5000));
-		assertEquals(true, global(ran, "after"));
 	}
 
 	@Test

@@ -18,13 +18,22 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import ktm.lordui.data.AutoclickerData;
+import ktm.lordui.data.dataElement.DialogAnswer;
 import ktm.lordui.data.dataElement.StepProject;
 import ktm.lordui.data.dataElement.standardSyntax.LoopDataElement;
 import ktm.lordui.data.dataElement.standardSyntax.SleepElement;
+import ktm.lordui.gui.mainWindow.propertiesPanel.DataElementPanelManager;
+import ktm.lordui.gui.style.StyleManagerLordUIGreen;
+import ktm.lordui.lang.LangSupportEditor;
 
 /** Show, menu item, message, change and hide of a tray icon, in the tray of a host running under Xvfb (trayer). */
 class TrayIconStepsTest {
@@ -58,6 +67,22 @@ class TrayIconStepsTest {
 		assertTrue(waitFor(() -> SystemTray.getSystemTray().getTrayIcons().length == 0), "icon hidden");
 		assertEquals(true, global(ran, "clicked"));
 		assertFalse(ran.getPlayerManager().noActiveProcedure(), "hidden by the step, not when the procedure ended");
+	}
+
+	/** The properties panel of the change step shows each field in the box that bears its name. */
+	@Test
+	void changeIconPanelLabelsItsBoxesByTheirFields() {
+		StyleManagerLordUIGreen.initStyle(false); // the icons of the editor, loaded at its start
+		ChangeTrayIconImageDataElement change = with(new ChangeTrayIconImageDataElement(), "createImage(24, 24)", "\"tray\"");
+		JPanel panel = DataElementPanelManager.switchedDataElement(null, change, null, null, null);
+		assertEquals("createImage(24, 24)", box(panel, LangSupportEditor.iconImageExpression()));
+		assertEquals("\"tray\"", box(panel, LangSupportEditor.variableName()));
+	}
+
+	private static String box(JPanel panel, String title) {
+		JComponent box = DialogAnswer.find(panel, JComponent.class,
+				c -> c.getBorder() instanceof TitledBorder && title.equals(((TitledBorder) c.getBorder()).getTitle()));
+		return DialogAnswer.find(box, JTextField.class, f -> true).getText();
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

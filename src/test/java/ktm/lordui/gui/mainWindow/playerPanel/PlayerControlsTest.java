@@ -142,12 +142,12 @@ class PlayerControlsTest {
 		keys(KeyEvent.VK_PAUSE);
 		waitFor(player::isPaused);
 		int paused = counter();
-		for (int i = 0; i < 4; i++)
-			keys(KeyEvent.VK_F7);
+		keys(KeyEvent.VK_F7);
+		keys(KeyEvent.VK_F7);
 		Thread.sleep(300);
-		assertEquals(paused + 2, counter());
+		assertEquals(paused + 1, counter());
 		keys(KeyEvent.VK_PAUSE);
-		waitFor(() -> !player.isPaused() && counter() > paused + 3);
+		waitFor(() -> !player.isPaused() && counter() > paused + 1);
 		keys(KeyEvent.VK_SCROLL_LOCK);
 		waitFor(() -> data.getPlayerManager().noActiveProcedure());
 

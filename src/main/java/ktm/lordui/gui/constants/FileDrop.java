@@ -1,4 +1,4 @@
-package ktm.lordui.gui;
+package ktm.lordui.gui.constants;
 
 import java.awt.Component;
 import java.awt.Container;
