@@ -14,6 +14,7 @@ import ktm.lordui.data.dataElement.generic.DataElementGeneric;
 import ktm.lordui.data.dataElement.generic.DataElementGenericElementOwner;
 import ktm.lordui.data.dataElement.standardSyntax.ProcedureCallByNameElement;
 import ktm.lordui.data.dataElement.standardSyntax.ProcedureCallByReferenceElement;
+import ktm.lordui.data.dataElement.standardSyntax.TryCatchDataElement;
 import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.data.shortcuts.Shortcut;
@@ -258,6 +259,8 @@ public class LorduiCodeLogic extends LorduiExpressionAnalyzerLogic {
 		DataElementGenericElementOwner deg = (DataElementGenericElementOwner)de;
 		String subProcFieldName = procedureFieldName.removeLast();
 		
+		if(deg instanceof TryCatchDataElement && subProcFieldName.equalsIgnoreCase("Catch" + deg.getProceduresCount()))
+			((TryCatchDataElement)deg).addProcedure("Catch " + deg.getProceduresCount()); // the next handler, named as the properties panel names it
 		ProcedureCallByReferenceElement callElement = deg.getProcedure(subProcFieldName.toLowerCase());
 		if(callElement == null)
 			throw new ParseException(0, "Unknown subprocedure: \"" + subProcFieldName + "\"", node.getEndLine(), node.getEndColumn());	

@@ -326,7 +326,11 @@ class EditorJobsTest {
 		choose.setValue(0, 1, "6 * 7");
 		ProcedureCallByNameElement call = new ProcedureCallByNameElement("Main", data.getProcedures());
 		call.setCallInSeparateThread(true);
-		Procedure main = procedure("Main", sleep("1200"), sleep("\"/tmp/x\""), sleep("2 * 3"), stop, image, choose, call);
+		var tryCatch = new ktm.lordui.data.dataElement.standardSyntax.TryCatchDataElement(data);
+		tryCatch.addProcedure("Catch 1");
+		tryCatch.setValue(0, 0, "\".*Exception\"");
+		tryCatch.getProcedure(1).getProcedure(null).addElement(sleep("7"));
+		Procedure main = procedure("Main", sleep("1200"), sleep("\"/tmp/x\""), sleep("2 * 3"), stop, image, choose, call, tryCatch);
 		Procedure.ArgumentDef n = main.new ArgumentDef();
 		n.setType(ObjectType.Integer);
 		main.addArgumentDefinition(n, data);
