@@ -43,7 +43,9 @@ public class BuildHelpPages {
 			return;
 		page = new File(dir, page.getPath());
 		page.getParentFile().mkdirs();
-		Files.writeString(page.toPath(), "<html><head><meta charset=\"UTF-8\"><title>" + escapeHtml4(item.getHeader())
-				+ "</title></head><body><pre style=\"white-space:pre-wrap\">" + escapeHtml4(item.getLatex()) + "</pre></body></html>\n");
+		String body = escapeHtml4(item.getLatex()).replaceAll("\\\\subsubsection\\{(.*)}", "<h2>$1</h2>").replaceAll("\\\\label\\{.*}", "")
+				.replaceAll("\\\\begin\\{(itemize|enumerate)}", "<ul>").replaceAll("\\\\end\\{(itemize|enumerate)}", "</ul>").replace("\\item", "<li>")
+				.replaceAll("\\{\\\\bf ([^}]*)}", "<b>$1</b>").replaceAll("\\{\\\\it ([^}]*)}", "<i>$1</i>").replace("\\\\", "<br>");
+		Files.writeString(page.toPath(), "<html><head><meta charset=\"UTF-8\"><title>" + escapeHtml4(item.getHeader()) + "</title></head><body>" + body + "</body></html>\n");
 	}
 }
