@@ -50,8 +50,8 @@ public class CenterLayout implements LayoutManager{
 		Dimension d = new Dimension(-margin, 0);
 		Component[] cmps = cont.getComponents();
 		for (Component c: cmps){
-			d.width += margin+c.getWidth();
-			d.height = Math.max(d.height, c.getHeight());
+			d.width += margin+c.getPreferredSize().width;
+			d.height = Math.max(d.height, c.getPreferredSize().height);
 		}
 		
 		return d;
