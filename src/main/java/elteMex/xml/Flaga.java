@@ -108,6 +108,7 @@ public class Flaga implements FlagaXML
     {
         for (int i=0; i<podflagi.size(); i++)
             if (podflaga(i).nazwa.compareTo(nazwa) == 0 &&
+                podflaga(i).wartPola(nazwaPola) != null &&
                 podflaga(i).wartPola(nazwaPola).compareTo(wartPola) == 0)
                 {
                     podflaga(i).uzyte = true;
@@ -133,6 +134,7 @@ public class Flaga implements FlagaXML
 
         for (int i=0; i<podflagi.size(); i++)
             if (podflaga(i).nazwa.compareTo(nazwa) == 0 &&
+                podflaga(i).wartPola(nazwaPola) != null &&
                 podflaga(i).wartPola(nazwaPola).compareTo(wartPola) == 0)
             {
                 podflaga(i).uzyte = true;
@@ -235,7 +237,8 @@ public class Flaga implements FlagaXML
                 boolean jestRoznica = false;
 
                 for (int j=0; j<pola.length; j++)
-                    if (flaga.wartPola(pola[j]).compareTo(wartPol[j]) != 0)
+                    if (flaga.wartPola(pola[j]) == null ||
+                        flaga.wartPola(pola[j]).compareTo(wartPol[j]) != 0)
                         jestRoznica = true;
 
                 if (!jestRoznica)
