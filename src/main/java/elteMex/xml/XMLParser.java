@@ -56,6 +56,8 @@ public class XMLParser
                         komentarz = true;
                         f=null;
                         nrDuzyKomentarz = 0;
+                        slowo = flaga.napis;
+                        continue;
                     }
                 }else
                 {
@@ -91,7 +93,7 @@ public class XMLParser
             switch (znak)
             {
             case '=':
-                if (f!=null)
+                if (f!=null && !cudzyslow)
                 {
                     pf = new PoleFlagi();
                     pf.nazwa=slowo;
@@ -149,7 +151,9 @@ public class XMLParser
                         return;
 
                     throw new IOException("Bledny format pliku - zamkniecie zlej flagi: "+slowo+" != "+flaga.nazwa);
-                }else if(poprzZnak=='?'||bylWykrzyknik)
+                }else if (f==null)
+                    slowo+=znak;
+                else if(poprzZnak=='?'||bylWykrzyknik)
                     return;
                 else
                 {
@@ -195,11 +199,19 @@ public class XMLParser
          do
          {
              czytajFlage(bufRead, flaga);
-         } while(bufRead.ready());
+         } while(maDane(bufRead));
 
          bufRead.close();
          return flaga;
 	}
+	private static boolean maDane(BufferedReader reader) throws IOException
+	{
+		reader.mark(1);
+		int kod = reader.read();
+		reader.reset();
+		return kod>=0;
+	}
+
     /**
      * Czyta source'a znajdujacego sie w pliku xml
      * @param url adres do pliku XML

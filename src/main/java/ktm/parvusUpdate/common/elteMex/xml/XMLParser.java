@@ -57,6 +57,8 @@ public class XMLParser {
 						comment = true;
 						f = null;
 						bigCommentNo = 0;
+						word = flag.caption;
+						continue;
 					}
 				} else {
 					bigCommentNo = 0;
