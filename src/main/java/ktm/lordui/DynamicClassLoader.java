@@ -58,7 +58,7 @@ public class DynamicClassLoader extends URLClassLoader {
 				if (nameLowerCase.endsWith(".jar") || nameLowerCase.endsWith(".class")) {
 					try {
 						System.out.println("loading: " + nameLowerCase);
-						URL url = file.toURI().toURL();
+						URL url = (nameLowerCase.endsWith(".class") ? file.getAbsoluteFile().getParentFile() : file).toURI().toURL();
 						addURL(url);
 					} catch (MalformedURLException e) {
 						//will ignore this addition
