@@ -186,14 +186,15 @@ public final class Lordui {
 		final PlayerManager pm = mainPanel.getData().getPlayerManager();
 		final Player player = pm.getPlayer("Default");
 		
-		player.addPlayerEvent(prc);
 		final Object obj = new Object();
+		final boolean[] done = new boolean[1];
 		pm.addPlayerValueListener(new PlayerValueListener() {
 			@Override
 			public void removedPlayerEvent(Player player2, PlayerEvent playerEvent, int size) {
 				if (player.getSize() == 0) {
 					if (player2.getName().equals(player.getName())) {
 						synchronized (obj) {
+							done[0] = true;
 							obj.notify();
 						}
 						mainPanel.getData().getPlayerManager().removePlayerValueListener(this);
@@ -214,6 +215,7 @@ public final class Lordui {
 			public boolean removedPlayer(Player player2, int index) {
 				if (player2.getName().equals(player.getName())) {
 					synchronized (obj) {
+						done[0] = true;
 						obj.notify();
 					}
 					mainPanel.getData().getPlayerManager().removePlayerValueListener(this);
@@ -222,9 +224,12 @@ public final class Lordui {
 				return false;
 			}
 		});
+		player.addPlayerEvent(prc);
 		synchronized (obj) {
 			try {
-				obj.wait();
+				while (!done[0]) {
+					obj.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
