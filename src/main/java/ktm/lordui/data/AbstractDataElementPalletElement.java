@@ -325,7 +325,7 @@ public abstract class AbstractDataElementPalletElement implements Comparable<Abs
 			if(img instanceof BufferedImage) {
 				bufferedImage = (BufferedImage) img;
 			}else{
-				bufferedImage = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
+				bufferedImage = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_ARGB);
 
 				Graphics2D g2 = bufferedImage.createGraphics();
 				g2.drawImage(img, null, null);
