@@ -593,6 +593,8 @@ public class Procedure implements DataElementsOwner, PackageElement{
         copy.defaultCall.setProcedureName(procedureFullName);
 
         copy.comment = comment;
+        copy.function = function;
+        copy.returnedType = returnedType;
     }
 
     public void setComment(String given) {
