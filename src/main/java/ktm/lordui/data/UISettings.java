@@ -246,6 +246,7 @@ public class UISettings implements LorduiEngineSettings {
         sbb.saveBool(useSystemShortcuts);
         sbb.saveString(modulesServerURL);
         sbb.saveString(lookAndFeel);
+        sbb.close();
         return true;
     }
 
