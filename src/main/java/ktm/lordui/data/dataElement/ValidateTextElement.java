@@ -149,14 +149,26 @@ public class ValidateTextElement extends DataElementGenericElementOwner{
 		for (int i=0;i<variablePatterns.size();i++) 
 			results.put(i, new LinkedList<String>());
 		
-		String pattern = "(" + joinStrings(variablePatterns) + ")";
+		/* wrap each variable pattern in its own group and remember which group holds its value */
+		ArrayList<Object> wrappedPatterns = new ArrayList<Object>();
+		int[] groupIndexes = new int[variablePatterns.size()];
+		int nextGroup = 2;
+		for (int i = 0; i < variablePatterns.size(); i++) {
+			String part = variablePatterns.get(i) + "";
+			int ownGroups = Pattern.compile(part).matcher("").groupCount();
+			groupIndexes[i] = ownGroups > 0 ? nextGroup + 1 : nextGroup;
+			nextGroup += ownGroups + 1;
+			wrappedPatterns.add("(" + part + ")");
+		}
+		
+		String pattern = "(" + joinStrings(wrappedPatterns) + ")";
 		
 		Pattern p = Pattern.compile(pattern);
 		Matcher m = p.matcher(value);
 		
 		while (m.find()) {
 			for (int i = 0; i < variablePatterns.size(); i++) {
-				int index = 2 + 2*i; /* there are additional groups between */
+				int index = groupIndexes[i]; /* there are additional groups between */
 				String val = m.group(index);
 				if (val != null) 
 					results.get(i).add(val);

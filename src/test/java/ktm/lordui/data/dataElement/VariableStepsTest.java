@@ -53,6 +53,15 @@ class VariableStepsTest {
 		}
 	}
 
+	@Test
+	void validatesPatternsWithoutGroups() throws Exception {
+		StepProject project = new StepProject();
+		project.procedure("Main", setGlobal("matched", "\"\""), validate(project.data, "\"id 42 bob\"", "[\"[0-9]+\", \"bob|tom\"]"));
+		AutoclickerData ran = project.run(dir, "Main", 10000);
+		assertEquals("[[42], [bob]]", String.valueOf(global(ran, "parts")));
+		assertEquals("y", global(ran, "matched"));
+	}
+
 	/** Text must contain "id", not "error"; the values of the patterns go to global "parts"; adds y/n to "matched". */
 	private static ValidateTextElement validate(AutoclickerData data, String text, String patterns) {
 		ValidateTextElement v = with(new ValidateTextElement(data), text, "[\"id\"]", "[\"error\"]", patterns,
