@@ -42,32 +42,37 @@ public class ScreenBlockadeWindow extends TransparentWindow implements Runnable 
 					if (taskRunner == null) {
 						taskRunner = new DataThread(me) {
 							public void run() {
-								ScreenBlockadeListener listener = null;
-								MouseEvent me = (MouseEvent) getData();
+								try {
+									ScreenBlockadeListener listener = null;
+									MouseEvent me = (MouseEvent) getData();
 									
-								synchronized (areas) {
-									for (int i = 0; i < areas.size(); i++) {
-										ScreenBlockadeListener am = areas.get(i);
-										Rectangle r = areasPlace.get(am);
-										if (r.contains(me.getX() + getTopZeroMove().x, me.getY() + getTopZeroMove().y)) {
-											listener = am;
+									synchronized (areas) {
+										for (int i = 0; i < areas.size(); i++) {
+											ScreenBlockadeListener am = areas.get(i);
+											Rectangle r = areasPlace.get(am);
+											if (r.contains(me.getX() + getTopZeroMove().x, me.getY() + getTopZeroMove().y)) {
+												listener = am;
+											}
 										}
 									}
-								}
 									
-								if (memory.getPlayer().checkPauseStop(false, memory)) return;
+									if (memory.getPlayer().checkPauseStop(false, memory)) return;
 									
-								if (listener != null) {
-									listener.clicked(memory, me.getX() + getTopZeroMove().x, me.getY() + getTopZeroMove().y);
-								}
-								
-								synchronized (areas) {
-									taskRunner = null;
+									if (listener != null) {
+										listener.clicked(memory, me.getX() + getTopZeroMove().x, me.getY() + getTopZeroMove().y);
+									}
+								} finally {
+									synchronized (areas) {
+										taskRunner = null;
+									}
 								}
 							}
 						};
 						
-						if (memory.getPlayer().checkPauseStop(false, memory)) return;
+						if (memory.getPlayer().checkPauseStop(false, memory)) {
+							taskRunner = null;
+							return;
+						}
 						
 						taskRunner.start();
 					}
