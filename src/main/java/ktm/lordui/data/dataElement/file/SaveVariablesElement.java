@@ -86,7 +86,10 @@ public class SaveVariablesElement extends DataElementGeneric {
 			out.closeFlag("Project");
 			pw.flush();
 			pw.close();
+			if (pw.checkError())
+				throw new IOException(file.getAbsolutePath());
 		} catch (IOException e) {
+			throw new AutoclickerRuntimeException("Cannot save variables: "+e.getMessage()); //$NON-NLS-1$
 		}
 	}
 
