@@ -1031,26 +1031,26 @@ public abstract class DataElementGeneric extends DataElement {
 
                     final AbstractTreeElement tree = AbstractTreeElement.createTreeElement(obb.readInt());
                     tree.load(obb);
-                    this.collectionParsingTree.get(collectionNo).add(tree);
+                    this.collectionParsingTree.get(collectionNo).set(fieldID, tree);
 
                     if (obb.fileVersion().olderThan(1, 2, 52)) {
 
-                        this.collectionTreeNeedsParsing.get(collectionNo).add(false);
+                        this.collectionTreeNeedsParsing.get(collectionNo).set(fieldID, false);
                     }
                 }
                 else {
 
-                    this.collectionParsingTree.get(collectionNo).add(null);
+                    this.collectionParsingTree.get(collectionNo).set(fieldID, null);
 
                     if (obb.fileVersion().olderThan(1, 2, 52)) {
 
-                        this.collectionTreeNeedsParsing.get(collectionNo).add(false);
+                        this.collectionTreeNeedsParsing.get(collectionNo).set(fieldID, false);
                     }
                 }
                 
                 if (!obb.fileVersion().olderThan(1, 2, 52)) {
                     
-                    this.collectionTreeNeedsParsing.get(collectionNo).add(obb.readBool());
+                    this.collectionTreeNeedsParsing.get(collectionNo).set(fieldID, obb.readBool());
                 }
             }
         }
