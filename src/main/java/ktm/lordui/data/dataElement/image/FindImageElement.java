@@ -225,17 +225,25 @@ public class FindImageElement extends DataElementGenericElementOwner {
             }
             final Object imObj = calculateValue(IMAGE_SOURCE_FIELD, memory);
             BufferedImage screen;
+            boolean fromScreen = false;
             if (imObj instanceof BufferedImage) {
                 screen = (BufferedImage) imObj;
             } else if (imObj instanceof ImageElement) {
                 screen = ((ImageElement) imObj).getImage();
             } else {
                 screen = ImageOperations.createScreenShot(memory.getRobot(), imgArea);
+                fromScreen = true;
+            }
+            if (!fromScreen && imgArea != null) {
+                imgArea = imgArea.intersection(new Rectangle(screen.getWidth(), screen.getHeight()));
+                screen = imgArea.isEmpty() ? null : screen.getSubimage(imgArea.x, imgArea.y, imgArea.width, imgArea.height);
             }
             final List<Point> points;
-            if (!isInvert() && isFindAll()) {
+            if (screen == null) {
+                points = new LinkedList<Point>();
+            } else if (!isInvert() && isFindAll()) {
                 points = memory.getAutoclickerData().getImageOperations().findAllImages(screen, pattern, getCompareLevel());
-                if (imgArea == null) {
+                if (imgArea == null && fromScreen) {
                     java.awt.Point move = BasicTransparentWindow.getTopLeftPosition();
                     for (int i = 0; i < points.size(); i++) {
                         Point p = points.get(i);
@@ -247,7 +255,7 @@ public class FindImageElement extends DataElementGenericElementOwner {
                 points = new LinkedList<Point>();
                 Point p = memory.getAutoclickerData().getImageOperations().findImage(screen, pattern, getCompareLevel());
                 if (p != null) {
-                    if (imgArea == null) {
+                    if (imgArea == null && fromScreen) {
                         java.awt.Point move = BasicTransparentWindow.getTopLeftPosition();
                         p.x += move.x;
                         p.y += move.y;
