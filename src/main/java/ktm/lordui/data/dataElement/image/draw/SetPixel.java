@@ -75,7 +75,7 @@ public class SetPixel extends DataElementGeneric {
 					}
 				}
 
-				String[] val = value.replace("[", "").replace("]", "").trim().split(",");
+				String[] val = value.replace("[", "").replace("]", "").trim().split(",", 3);
 				setValue(FIELD_POINT, "(" + val[0] + ", " + val[1] + ")");
 				setValue(FIELD_COLOR, val[2]);
 
