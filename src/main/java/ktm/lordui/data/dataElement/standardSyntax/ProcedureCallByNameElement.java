@@ -333,6 +333,7 @@ public class ProcedureCallByNameElement extends ProcedureCallElement implements 
         Procedure proc = procedures.getProcedure(this.procedureName);
         if (proc==null) {
             debugMsgs.add(new DebugMessage(debugTime.getPath(),LangSupportEngine.ProcedureNotFound(procedureName)));
+            debugTime.exitObject(this);
             return;
         }
         if (proc.getArgumentDifinitionNo()!=getArgumentsCount()){
