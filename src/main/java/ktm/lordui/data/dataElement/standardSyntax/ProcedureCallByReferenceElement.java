@@ -18,7 +18,6 @@ import ktm.lordui.data.Operations.TreeExpressionOperation;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.generic.DataElement;
 import ktm.lordui.data.objects.ClickerObject;
-import ktm.lordui.grammatica.Parsing;
 import ktm.lordui.grammatica.treeElements.AtomValue;
 import ktm.lordui.io.OpenByteBufferLordui;
 import ktm.lordui.io.xml.ProjectXML_IO_Load;
@@ -198,14 +197,14 @@ public class ProcedureCallByReferenceElement extends ProcedureCallElement implem
         }
         ClickerObject[] prevVal = new ClickerObject[getArgumentsCount()+(arguments!=null?arguments.length:0)];
         for (int i = 0; i < prevVal.length; i++) {
-            prevVal[i] = memory.getVariable(this.procedure.getArgumentDefinition(i).getName(),false);
-            ClickerObject value = Parsing.getInstance().calculateClickerObject(getArgumentExpression(i), memory);
-            value.setFullName(this.procedure.getArgumentDefinition(i).getName());
+            prevVal[i] = memory.getVariable(this.argumentNames[i],false);
+            ClickerObject value = arguments[i];
+            value.setFullName(this.argumentNames[i]);
             memory.setVariable(value);
         }
         this.procedure.run(player, memory);
         for (int i = 0; i < prevVal.length; i++) {
-            String key = this.procedure.getArgumentDefinition(i).getName();
+            String key = this.argumentNames[i];
             memory.removeValue(key);
             if ((prevVal[i]) != null) {
                 memory.setVariable(key, prevVal[i]);
@@ -299,6 +298,9 @@ public class ProcedureCallByReferenceElement extends ProcedureCallElement implem
     public void loadFromXML(FlagaXML deFlag, ProjectXML_IO_Load io) throws IOException {
         super.loadFromXML(deFlag, io);
         List<FlagaXML> subflags = deFlag.getSubFlags("ArgumentName");
+        if (!subflags.isEmpty()) {
+            this.argumentNames = new String[subflags.size()];
+        }
         for(int i=0; i<subflags.size(); i++){
             this.setArgumentName(subflags.get(i).caption(), i);
         }

@@ -14,6 +14,10 @@ import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.StepProject;
 import ktm.lordui.data.objects.ObjectType;
+import ktm.lordui.io.xml.ProjectXML_IO_Load;
+import ktm.lordui.io.xml.ProjectXML_IO_Save;
+import ktm.lordui.io.xml.SaveXMLData;
+import ktm.lordui.io.xml.XML_JDOM_Flag;
 
 /** Calls by name (arguments, repeats, new thread), by reference, dynamic by name (inline, new thread), a recursive function. */
 class CallStepsTest {
@@ -58,6 +62,22 @@ class CallStepsTest {
 		assertEquals(null, global(ran, "afterReturn"));
 		assertEquals(true, global(ran, "background"));
 		assertEquals(42, global(ran, "product"));
+	}
+
+	/** A subprocedure with argument names (e.g. a stop listener's "Run on stop") copied and pasted as a step. */
+	@Test
+	void aCopiedSubprocedureWithArgumentNamesPastes() throws Exception {
+		AutoclickerData data = new AutoclickerData(false, null, null);
+		try {
+			ProcedureCallByReferenceElement sub = new ProcedureCallByReferenceElement("Run on stop", data, new String[] { "ExitingLordui" });
+			SaveXMLData xml = new SaveXMLData(null, false, null);
+			sub.saveAsXML(xml, new ProjectXML_IO_Save(data, ""));
+			ProcedureCallByReferenceElement pasted = (ProcedureCallByReferenceElement) new ProjectXML_IO_Load(data)
+					.loadDataElement(XML_JDOM_Flag.loadDataElement(xml.getResultString()), data);
+			assertEquals("ExitingLordui", pasted.getArgumentName(0));
+		} finally {
+			data.closingAutoClicker();
+		}
 	}
 
 	/** Gives the procedure Integer arguments of the names. */
