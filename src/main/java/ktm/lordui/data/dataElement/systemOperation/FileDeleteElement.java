@@ -1,6 +1,7 @@
 package ktm.lordui.data.dataElement.systemOperation;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.Memory;
@@ -59,7 +60,7 @@ public class FileDeleteElement extends DataElementGeneric
 		if(file == null)
 			return;
 		
-		if(file.isDirectory())
+		if(file.isDirectory() && !Files.isSymbolicLink(file.toPath()))
 		{
 			File files[] = file.listFiles();
 			for(int nrF = 0; nrF < files.length; nrF++)
