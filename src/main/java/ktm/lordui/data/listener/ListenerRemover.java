@@ -49,6 +49,9 @@ public class ListenerRemover implements PlayerValueListener, ListenerStateListen
 
 	@Override
 	public void listenerRemoved(Listener listener) {
+		if(listener != this.listener){
+			return;
+		}
 		// If the listener has been removed (directly), remove the listener listener listener
 		// from the player.
 		targetPlayer.getData().getPlayerManager().removePlayerValueListener(this);
