@@ -202,7 +202,7 @@ public class ConstantsPackage extends ClickerObject {
 
         ClickerObjectInterface obj = constants.get(path[0]);
         if (obj.getTypeEnum() == ObjectTypeEnum.Collection && path.length != 1)
-            return path[0]+"."+ ((ConstantsPackage) obj).getFreeVariableName(variableName.substring(path[0].length() + 1));
+            return path[0]+":"+ ((ConstantsPackage) obj).getFreeVariableName(variableName.substring(path[0].length() + 1));
 
         int i = 1;
         while (constants.get(path[0]+i) != null)
@@ -211,7 +211,7 @@ public class ConstantsPackage extends ClickerObject {
         if (path.length == 1)
             return path[0]+i;
         else
-            return path[0]+i+"."+variableName.substring(path[0].length() + 1);
+            return path[0]+i+":"+variableName.substring(path[0].length() + 1);
     }
 
     public void listObjects(List<ClickerObjectInterface> constantsList) {
@@ -261,7 +261,7 @@ public class ConstantsPackage extends ClickerObject {
     public ClickerObjectInterface removeAnyObject() {
         String key = keys.get(0);
         ClickerObjectInterface co = constants.get(key);
-        if (co.getTypeEnum() == ObjectTypeEnum.Collection) {
+        if (co.getTypeEnum() == ObjectTypeEnum.Collection && !((ConstantsPackage)co).isEmpty()) {
             ClickerObjectInterface co2 = ((ConstantsPackage)co).removeAnyObject();
             if (((ConstantsPackage)co).isEmpty()) {
                 keys.remove(key);
