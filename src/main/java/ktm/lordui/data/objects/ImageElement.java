@@ -58,6 +58,7 @@ public class ImageElement implements Serializable {
 		ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
 		writer.setOutput(ios);
 		writer.write(image);
+		ios.close();
 		byte[] bytes = baos.toByteArray();
 		sbb.saveInt(bytes.length);
 		sbb.saveByte(bytes);
