@@ -17,7 +17,7 @@ public class MusicPlayerMP3 extends ClickerObject implements MusicPlayer {
 
 	private AdvancedPlayer mp3;
 	
-	private Object monitor;
+	private volatile Object monitor;
 	
 	public MusicPlayerMP3() {
 		super(ObjectTypeEnum.MusicPlayer,null, "");
@@ -35,17 +35,23 @@ public class MusicPlayerMP3 extends ClickerObject implements MusicPlayer {
 	
 	public void grajMelodie(InputStream inputStream) throws LineUnavailableException,
 			UnsupportedAudioFileException, IOException, JavaLayerException {
-			mp3 = new AdvancedPlayer(inputStream);
-			mp3.setPlayBackListener(new PlaybackListener() {});
-			starting();
+			final AdvancedPlayer player = new AdvancedPlayer(inputStream);
+			player.setPlayBackListener(new PlaybackListener() {});
+			final Object own;
+			synchronized (this) {
+				mp3 = player;
+				starting();
+				own = monitor;
+			}
 			new Thread() {
 				@Override
 				public void run() {
 					try {
-						mp3.play();
-						ended();
+						player.play();
 					} catch (JavaLayerException e) {
 						e.printStackTrace();
+					} finally {
+						ended(own);
 					};
 				}
 			}.start();
@@ -53,12 +59,15 @@ public class MusicPlayerMP3 extends ClickerObject implements MusicPlayer {
 
 	@Override
 	public void waitUntilEnd() {
-		if (monitor == null) {
+		Object obj = monitor;
+		if (obj == null) {
 			return;
 		}
-		synchronized (monitor) {
+		synchronized (obj) {
 			try {
-				monitor.wait();
+				while (monitor == obj) {
+					obj.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -79,6 +88,17 @@ public class MusicPlayerMP3 extends ClickerObject implements MusicPlayer {
 		}
 		synchronized(obj) {
 			obj.notifyAll();
+		}
+	}
+	
+	private void ended(Object own) {
+		synchronized (this) {
+			if (monitor == own) {
+				monitor = null;
+			}
+		}
+		synchronized (own) {
+			own.notifyAll();
 		}
 	}
 	
