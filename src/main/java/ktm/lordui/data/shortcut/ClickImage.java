@@ -77,7 +77,7 @@ public class ClickImage extends DataElementPalletBasicElement
 		}
 		String imgName;
 		ChooseImageDefinition userConf = null;
-		if (data.getMainPanel() == null)
+		if (simulate || data.getMainPanel() == null)
 			imgName = "ImageName";
 		else
 		{
