@@ -101,10 +101,12 @@ public class AudioRecorder extends Thread
 				while (keepRecording)
 				{
 					int size = stream.read(buffer, 0, buffer.length);
+					if (size < 0)
+						break;
 					baos.write(buffer, 0, size);
 				}
 				ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-				AudioInputStream ais = new AudioInputStream(bais, targetLine.getFormat(), bais.available());
+				AudioInputStream ais = new AudioInputStream(bais, targetLine.getFormat(), bais.available() / targetLine.getFormat().getFrameSize());
 				AudioSystem.write(ais, AudioFileFormat.Type.WAVE, outputStream);
 			}
 			catch (IOException e)
