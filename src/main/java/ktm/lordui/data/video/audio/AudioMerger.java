@@ -42,7 +42,6 @@ public class AudioMerger
 	{
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(outputPath);
 			AudioFormat audioFormat = null;
 			SequenceAudioInputStream is = null;
 			while (!playList.isEmpty())
@@ -62,6 +61,7 @@ public class AudioMerger
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						continue;
 					}
 					AudioFormat format = ais.getFormat();
 					if (audioFormat == null)
@@ -83,10 +83,15 @@ public class AudioMerger
 					if (length < startPos)
 						ais = PauseInputStream.getPause(audioFormat, startPos - length);
 				}
+				if (ais == null)
+					continue;
 				if (is == null)
 					is = new SequenceAudioInputStream(ais.getFormat());
 				is.addAudioInputStream(ais);
 			}
+			if (is == null)
+				return;
+			FileOutputStream fos = new FileOutputStream(outputPath);
 			AudioSystem.write(is, outputType, fos);
 			fos.flush();
 			is.close();
