@@ -1,5 +1,6 @@
 package ktm.lordui.data.video.audio;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 import javax.sound.sampled.AudioFormat;
@@ -12,7 +13,7 @@ public class PauseInputStream extends AudioInputStream
 
 	public PauseInputStream(AudioFormat format, long bytesLength)
 	{
-		super(null, format, bytesLength);
+		super(new ByteArrayInputStream(new byte[0]), format, bytesLength);
 		this.bytesLength = bytesLength;
 		bytesRead = 0;
 	}
@@ -33,7 +34,12 @@ public class PauseInputStream extends AudioInputStream
 	{
 		if (bytesLength <= bytesRead) return -1;
 		++bytesRead;
-		return 0;
+		return silence() & 0xFF;
+	}
+
+	private byte silence()
+	{
+		return AudioFormat.Encoding.PCM_UNSIGNED.equals(getFormat().getEncoding()) ? (byte) -0x80 : 0;
 	}
 
 	@Override
@@ -42,8 +48,9 @@ public class PauseInputStream extends AudioInputStream
 		if (bytesLength <= bytesRead) return -1;
 		long n = Math.min(bytesRead + nLength, bytesLength);
 		int delta = (int) (n - bytesRead);
+		byte s = silence();
 		for (int i = 0; i < delta; i++)
-			abData[i + nOffset] = -0x80;
+			abData[i + nOffset] = s;
 		bytesRead = n;
 		return delta;
 	}
