@@ -29,7 +29,7 @@ public class SequenceAudioInputStream extends AudioInputStream
 	{
 		long length = 0;
 		for (AudioInputStream is : inputStreams)
-			length += 1000l * is.getFrameLength() * is.getFormat().getFrameSize() / is.getFormat().getFrameRate();
+			length += 1000l * is.getFrameLength() / is.getFormat().getFrameRate();
 		return length;
 	}
 
