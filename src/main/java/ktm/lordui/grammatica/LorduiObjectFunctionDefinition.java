@@ -159,7 +159,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition{
 			public AtomValue calculateFunction(ArrayList<AbstractTreeElement> arguments, Memory state, AtomValue object){
 				Object thisObject = object.getValue();
 
-				String propertyName = ((AtomValue)arguments.get(0)).getStringValue();
+				String propertyName = arguments.get(0).calculate(state, state.getAutoclickerData()).getStringValue();
 
 				AtomValue property = WindowObjectPropertyGetter.getProperty(thisObject, propertyName);
 				return property;
