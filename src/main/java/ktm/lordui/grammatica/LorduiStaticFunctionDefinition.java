@@ -710,7 +710,7 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition
   {
     String className = args.get(0).calculate(state, data).getValue().toString();
     String methodName = args.get(1).calculate(state, data).getValue().toString();
-    List<AbstractTreeElement> methodArgs = ((AtomValue) args.get(2)).getArrayValue();
+    List<AbstractTreeElement> methodArgs = args.get(2).calculate(state, data).getArrayValue();
     Class<?> clazz;
     try
     {
@@ -730,7 +730,7 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition
   {
     Object object = args.get(0).calculate(state, data).getValue();
     String methodName = args.get(1).calculate(state, data).getValue().toString();
-    List<AbstractTreeElement> methodArgs = ((AtomValue) args.get(2)).getArrayValue();
+    List<AbstractTreeElement> methodArgs = args.get(2).calculate(state, data).getArrayValue();
     Class<?> clazz;
     try
     {
@@ -781,7 +781,7 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition
     }
     if (x2 == -1)
       return new Rectangle(0, 0, 0, 0);
-    return new Rectangle(x1, y1, x2 - x1, y2 - y1);
+    return new Rectangle(x1, y1, x2 - x1 + 1, y2 - y1 + 1);
   }
 
   private AtomValue captionImage(ArrayList<AbstractTreeElement> arguments, Memory state, AutoclickerData data)
