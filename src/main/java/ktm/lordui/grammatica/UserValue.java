@@ -93,7 +93,7 @@ public class UserValue implements IOOBject {
                 tree = null;
             }
         }
-        treeNeedsParsing = openBuffer.readBool();
+        treeNeedsParsing = openBuffer.readBool() || !openBuffer.isParsedExpressionsStored();
     }
 
     @Override
