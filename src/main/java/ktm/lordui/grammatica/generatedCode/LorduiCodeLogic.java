@@ -413,7 +413,8 @@ public class LorduiCodeLogic extends LorduiExpressionAnalyzerLogic {
 		
 		for(int i = 0; i < params.length; ++i) {
 			
-			String param = params[i].toLowerCase();
+			String raw = params[i];
+			String param = raw.toLowerCase();
 			
 			if(param.startsWith("control:"))
 				s.setCtrl(param.substring("control:".length()).equals("1"));
@@ -435,16 +436,16 @@ public class LorduiCodeLogic extends LorduiExpressionAnalyzerLogic {
 			else if(param.startsWith("delay:"))
 				s.getParams().params().setSleepBeforeStart(Integer.parseInt(param.substring("delay:".length()).trim()));
 			else if(param.startsWith("player:"))
-				s.getParams().setPlayerName(param.substring("player:".length()).trim());
+				s.getParams().setPlayerName(raw.substring("player:".length()).trim());
 			else if(param.startsWith("arg" + (args.size() + 1) + ":")) {
 				
-				String arg = param.substring(("arg" + (args.size() + 1) + ":").length()).trim();
+				String arg = raw.substring(("arg" + (args.size() + 1) + ":").length()).trim();
 				args.add(StringEscapeUtils.unescapeEcmaScript(arg));
 			}
 			else {
 				
 				// a part without a known prefix belongs to the previous argument, which contained a comma
-				args.set(args.size() - 1, args.get(args.size() - 1) + "," + StringEscapeUtils.unescapeEcmaScript(param));
+				args.set(args.size() - 1, args.get(args.size() - 1) + "," + StringEscapeUtils.unescapeEcmaScript(raw));
 			}
 		}
 		
