@@ -294,7 +294,7 @@ public class AtomIdentifier extends AbstractTreeElement{
 			ObjectType type = (av==null)?null:av.getType();
 			LorduiObjectFunctionDefinition funDef = LorduiObjectFunctionDefinition.getApplicableFunction(type, name, arguments);
 			if(funDef==null){
-				DebugMessage dm = new DebugMessage(debugTime.getPath(),LangSupportEngine.objectFunctionNotFound(name, type.getLocalizedName(), arguments.size()));
+				DebugMessage dm = new DebugMessage(debugTime.getPath(),LangSupportEngine.objectFunctionNotFound(name, (type==null)?"":type.getLocalizedName(), arguments.size()));
 				debugMsgs.add(dm);
 			}else{
 				nativeFunctionRequired = funDef.getNativeLibrariesRequired();
