@@ -173,12 +173,22 @@ public class AtomOperation extends AbstractTreeElement {
 		case MULTIPLY:
 			r = getRight().calculate(state, data);
 
-			if (l.getType(state) == ObjectTypeEnum.Integer && r.getType(state) == ObjectTypeEnum.Integer)
-				return new AtomValue(l.toInteger(state) * r.toInteger(state), ObjectTypeEnum.Integer);
+			if (l.getType(state) == ObjectTypeEnum.Integer && r.getType(state) == ObjectTypeEnum.Integer) {
+				Integer v1 = l.toInteger(state);
+				Integer v2 = r.toInteger(state);
+				if (state == null && (v1 == null || v2 == null))
+					return new AtomValue(null, ObjectTypeEnum.Integer);
+				return new AtomValue(v1 * v2, ObjectTypeEnum.Integer);
+			}
 
 			if ((l.getType(state) == ObjectTypeEnum.Integer || l.getType(state) == ObjectTypeEnum.Long)
-					&& (r.getType(state) == ObjectTypeEnum.Integer || r.getType(state) == ObjectTypeEnum.Long))
-				return new AtomValue(l.toLong(state) * r.toLong(state), ObjectTypeEnum.Long);
+					&& (r.getType(state) == ObjectTypeEnum.Integer || r.getType(state) == ObjectTypeEnum.Long)) {
+				Long v1 = l.toLong(state);
+				Long v2 = r.toLong(state);
+				if (state == null && (v1 == null || v2 == null))
+					return new AtomValue(null, ObjectTypeEnum.Long);
+				return new AtomValue(v1 * v2, ObjectTypeEnum.Long);
+			}
 
 			if (state == null) {
 				if (l.getTypeEnum() != null)
@@ -194,15 +204,32 @@ public class AtomOperation extends AbstractTreeElement {
 			r = getRight().calculate(state, data);
 
 			if (l == null) {
-				return new AtomValue(-((Integer) r.getValue()), ObjectTypeEnum.Integer);
+				if (state == null && r == null)
+					return null;
+				if (r.getType(state) == ObjectTypeEnum.Long) {
+					Long lv = r.toLong(state);
+					return new AtomValue(lv == null && state == null ? null : -lv, ObjectTypeEnum.Long);
+				}
+				Integer iv = r.toInteger(state);
+				return new AtomValue(iv == null && state == null ? null : -iv, ObjectTypeEnum.Integer);
 			}
 
-			if (l.getType(state) == ObjectTypeEnum.Integer && r.getType(state) == ObjectTypeEnum.Integer)
-				return new AtomValue(l.toInteger(state) - r.toInteger(state), ObjectTypeEnum.Integer);
+			if (l.getType(state) == ObjectTypeEnum.Integer && r.getType(state) == ObjectTypeEnum.Integer) {
+				Integer v1 = l.toInteger(state);
+				Integer v2 = r.toInteger(state);
+				if (state == null && (v1 == null || v2 == null))
+					return new AtomValue(null, ObjectTypeEnum.Integer);
+				return new AtomValue(v1 - v2, ObjectTypeEnum.Integer);
+			}
 
 			if ((l.getType(state) == ObjectTypeEnum.Integer || l.getType(state) == ObjectTypeEnum.Long)
-					&& (r.getType(state) == ObjectTypeEnum.Integer || r.getType(state) == ObjectTypeEnum.Long))
-				return new AtomValue(l.toLong(state) - r.toLong(state), ObjectTypeEnum.Long);
+					&& (r.getType(state) == ObjectTypeEnum.Integer || r.getType(state) == ObjectTypeEnum.Long)) {
+				Long v1 = l.toLong(state);
+				Long v2 = r.toLong(state);
+				if (state == null && (v1 == null || v2 == null))
+					return new AtomValue(null, ObjectTypeEnum.Long);
+				return new AtomValue(v1 - v2, ObjectTypeEnum.Long);
+			}
 
 			if (l.getType(state) == ObjectTypeEnum.Point && r.getType(state) == ObjectTypeEnum.Point) {
 				Point p1 = l.toPoint(state);
@@ -229,11 +256,21 @@ public class AtomOperation extends AbstractTreeElement {
 		case DIVIDE:
 			r = getRight().calculate(state, data);
 
-			if (l.getType(state) == ObjectTypeEnum.Integer && r.getType(state) == ObjectTypeEnum.Integer)
-				return new AtomValue(l.toInteger(state) / r.toInteger(state), ObjectTypeEnum.Integer);
+			if (l.getType(state) == ObjectTypeEnum.Integer && r.getType(state) == ObjectTypeEnum.Integer) {
+				Integer v1 = l.toInteger(state);
+				Integer v2 = r.toInteger(state);
+				if (state == null && (v1 == null || v2 == null))
+					return new AtomValue(null, ObjectTypeEnum.Integer);
+				return new AtomValue(v1 / v2, ObjectTypeEnum.Integer);
+			}
 			if ((l.getType(state) == ObjectTypeEnum.Integer || l.getType(state) == ObjectTypeEnum.Long)
-					&& (r.getType(state) == ObjectTypeEnum.Integer || r.getType(state) == ObjectTypeEnum.Long))
-				return new AtomValue(l.toLong(state) / r.toLong(state), ObjectTypeEnum.Long);
+					&& (r.getType(state) == ObjectTypeEnum.Integer || r.getType(state) == ObjectTypeEnum.Long)) {
+				Long v1 = l.toLong(state);
+				Long v2 = r.toLong(state);
+				if (state == null && (v1 == null || v2 == null))
+					return new AtomValue(null, ObjectTypeEnum.Long);
+				return new AtomValue(v1 / v2, ObjectTypeEnum.Long);
+			}
 
 			if (state == null) {
 				if (l.getTypeEnum() != null)
