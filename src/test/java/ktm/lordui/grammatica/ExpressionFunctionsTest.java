@@ -3,6 +3,7 @@ package ktm.lordui.grammatica;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -10,6 +11,9 @@ import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.Memory;
 import ktm.lordui.data.objects.ClickerObject;
 import ktm.lordui.data.objects.ObjectTypeEnum;
+import ktm.lordui.grammatica.treeElements.AtomValue;
+import ktm.lordui.io.OpenByteBufferLordui;
+import ktm.lordui.io.SaveByteBufferLordui;
 
 /** Operators and the built-in functions on strings, numbers, arrays, maps and images, calculated through Parsing. */
 class ExpressionFunctionsTest {
@@ -60,5 +64,30 @@ class ExpressionFunctionsTest {
 		Object array = Parsing.getInstance().calculate("[1, 2, 3, 4]", memory);
 		memory.setVariable(new ClickerObject(ObjectTypeEnum.Array, array, "arr"));
 		assertEquals(expected, String.valueOf(Parsing.getInstance().calculate(expression, memory)));
+	}
+
+	@Test
+	void negatesALongVariable() {
+		Memory memory = new Memory(null, data.getProcedures(), data.getConstants(), null);
+		memory.setVariable(new ClickerObject(ObjectTypeEnum.Long, 5L, "t"));
+		assertEquals(-5L, Parsing.getInstance().calculate("-t", memory));
+	}
+
+	@Test
+	void mapAndCollectionValuesReloadAfterSaving() throws Exception {
+		Memory memory = new Memory(null, data.getProcedures(), data.getConstants(), null);
+		AtomValue map = new AtomValue(Parsing.getInstance().calculate("createMap([\"k\", 1, \"j\", 2])", memory));
+		io.SaveByteBufferToByteArray bytes = new io.SaveByteBufferToByteArray();
+		SaveByteBufferLordui sbb = new SaveByteBufferLordui(bytes, false);
+		map.save(sbb);
+		new AtomValue(null, ObjectTypeEnum.Collection).save(sbb);
+		io.OpenByteBufferFromByteArray in = new io.OpenByteBufferFromByteArray(bytes.toBytes(), 1);
+		in.setVersion(AutoclickerData.fileVersion);
+		OpenByteBufferLordui obb = new OpenByteBufferLordui(in, data);
+		AtomValue loaded = new AtomValue();
+		loaded.load(obb);
+		assertEquals("{j=2, k=1}", String.valueOf(loaded.getValue()));
+		new AtomValue().load(obb);
+		assertEquals(true, obb.eof());
 	}
 }

@@ -399,6 +399,10 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
                     //.. - has already written type name
                     value.setValue(null);
                     break;
+                case Collection:
+                    //transient
+                    value.setValue(null);
+                    break;
                 case Long:
                     value.setValue(obb.readLong());
                     break;
@@ -407,9 +411,9 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
                     Map<ClickerObjectInterface, ClickerObjectInterface> map  = new LorduiMap();
                     for (int i = 0; i < mapSize; i++) {
                         AtomValue keyVal = new AtomValue();
-                        loadValueCommon(keyVal, obb);
+                        keyVal.load(obb);
                         AtomValue valueObject = new AtomValue();
-                        loadValueCommon(valueObject, obb);
+                        valueObject.load(obb);
                         map.put(keyVal, valueObject);
                     }
                     value.setValue(map);
