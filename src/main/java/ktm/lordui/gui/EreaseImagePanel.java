@@ -353,7 +353,7 @@ public class EreaseImagePanel extends JPanel implements ActionListener{
 					currentPatternPos -= patternsPositions.size();
 				Point p = patternsPositions.get(currentPatternPos);
 				patternRelativePos.setLocation(patternPanel.getScale() * p.x, patternPanel.getScale() * p.y);
-				patternPanel.setLocation(patternRelativePos.x, patternRelativePos.y);
+				patternPanel.setLocation(imagePanel.getImgPaintPos().x + patternRelativePos.x, imagePanel.getImgPaintPos().y + patternRelativePos.y);
 			}
 		}else if(event.getSource() == showPrevious){
 			checkPatternPositions();
@@ -364,7 +364,7 @@ public class EreaseImagePanel extends JPanel implements ActionListener{
 					currentPatternPos += patternsPositions.size();
 				Point p = patternsPositions.get(currentPatternPos);
 				patternRelativePos.setLocation(patternPanel.getScale() * p.x, patternPanel.getScale() * p.y);
-				patternPanel.setLocation(patternRelativePos.x, patternRelativePos.y);
+				patternPanel.setLocation(imagePanel.getImgPaintPos().x + patternRelativePos.x, imagePanel.getImgPaintPos().y + patternRelativePos.y);
 			}
 		}else throw new RuntimeException(event.toString());
 	}
@@ -408,8 +408,8 @@ public class EreaseImagePanel extends JPanel implements ActionListener{
 	}
 	
 	private void burnPattern(){
-		int patX = patternPanel.getX();
-		int patY = patternPanel.getY();
+		int patX = (int)((patternPanel.getX() - imagePanel.getImgPaintPos().x)/imagePanel.getScale());
+		int patY = (int)((patternPanel.getY() - imagePanel.getImgPaintPos().y)/imagePanel.getScale());
 		for(int x=0; x<pattern.getWidth(); x++)
 			for(int y=0; y<pattern.getHeight(); y++)
 				if((pattern.getRGB(x, y) & 0xFF000000) != 0)
