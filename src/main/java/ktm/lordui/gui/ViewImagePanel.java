@@ -101,9 +101,12 @@ public class ViewImagePanel extends AutoclickerDialogPanel
 
 						public void run()
 						{
-							imagePanel.setImage(createBufferedImage(image));
-							Dimension d = new Dimension(imagePanel.getImage().getWidth(), 
-								imagePanel.getImage().getHeight());
+							BufferedImage bi = createBufferedImage(image);
+							if(bi == null)
+								return;
+							imagePanel.setImage(bi);
+							Dimension d = new Dimension(bi.getWidth(), 
+								bi.getHeight());
 							imagePanel.setPreferredSize(d);
 							imagePanel.setSize(d);
 							imagePanel.setMinimumSize(d);
