@@ -112,6 +112,7 @@ public class ChooseImagePanel extends AutoclickerDialogPanel
 		{
 			public void actionPerformed(ActionEvent e)
 			{
+				variableTree.clearSelection();
 				dialog.setVisible(false);
 			}
 		},true),BorderLayout.SOUTH);
