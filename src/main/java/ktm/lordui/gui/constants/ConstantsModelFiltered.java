@@ -99,8 +99,14 @@ public class ConstantsModelFiltered implements TreeModel
 	{
 		if((parent instanceof ConstantsPackage)==false)return -1;
 		ConstantsPackage owner=(ConstantsPackage)parent;
-		String childName=((ClickerObjectInterface)child).getFullName().split(":")[owner.getFullName().split(":").length-1];
-		return owner.indexOf(childName);
+		int raw=owner.indexOf(((ClickerObjectInterface)child).getShortName());
+		if(raw<0)return raw;
+		int n=0;
+		for(int i=0;i<raw;i++)
+		{
+			if(showMe(owner.getElement(owner.getElementAt(i))))n++;
+		}
+		return n;
 	}
 
 	@Override
