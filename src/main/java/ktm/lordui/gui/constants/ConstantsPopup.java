@@ -3,6 +3,7 @@ package ktm.lordui.gui.constants;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +72,9 @@ public class ConstantsPopup extends JPopupMenu implements ActionListener
 		if(res!=JFileChooser.APPROVE_OPTION)return false;
 		try
 		{
-			co.setValue(ImageIO.read(fc.getSelectedFile()));
+			BufferedImage img=ImageIO.read(fc.getSelectedFile());
+			if(img==null)return false;
+			co.setValue(img);
 			return true;
 		}
 		catch (IOException e)
