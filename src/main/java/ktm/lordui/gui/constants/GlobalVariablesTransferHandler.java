@@ -54,7 +54,9 @@ public class GlobalVariablesTransferHandler extends TransferHandler implements C
 		Logging.info("GlobalVariablesTransferHandler:exportToClipboard");
 		this.mainPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try{
+			if (action==TransferHandler.MOVE) this.lastCopiedObjects.clear();
 			copyToClipboard(mainPanel, action==TransferHandler.MOVE, clipboard, this.tree, this);
+			if (action==TransferHandler.MOVE) exportDone(comp, null, action);
 		}finally{
 			this.mainPanel.setCursor(Cursor.getDefaultCursor());
 		}
@@ -202,8 +204,8 @@ public class GlobalVariablesTransferHandler extends TransferHandler implements C
 			}
 		}
 		
-		boolean movedInPlace=true;
-		for (int i = 0; i < instObjects.length; i++) {
+		boolean movedInPlace=lastCopiedObjects.size()>=instObjects.length;
+		for (int i = 0; movedInPlace && i < instObjects.length; i++) {
 			TreePath tp = lastCopiedObjects.get(i);
 			if (!(tp.getPathCount()>1 && tp.getPathComponent(tp.getPathCount()-2)==rootInsertPackage)){
 				movedInPlace = false;
