@@ -70,8 +70,10 @@ public class RecordSoundPanel extends AutoclickerDialogPanel implements ActionLi
 		}else if (e.getSource()==this.stop){
 			stopCapturing();
 		}else if (e.getSource()==this.okButton){
+			stopCapturing();
 			dialog.setVisible(false);
 		}else{
+			stopCapturing();
 			this.soundObject = null;
 			dialog.setVisible(false);
 		}
@@ -83,15 +85,17 @@ public class RecordSoundPanel extends AutoclickerDialogPanel implements ActionLi
 	}
 
 	public void captureAudio(){
+		if (recorder!=null) recorder.stopRecording();
 		this.baos = new ByteArrayOutputStream();
 		recorder = new AudioRecorder();
 		recorder.record(baos, this.audioChooser.getFormat(), this.audioChooser.getSelectetMixerInfo());
 	}
 	
 	public void stopCapturing(){
-		// nothing to stop when no recording was started
+		// nothing to stop when no recording is running
 		if (recorder==null) return;
 		recorder.stopRecording();
+		recorder = null;
 		recordedData = baos.toByteArray();
 		this.soundObject=new SoundObject(recordedData, SoundObject.Extension.wav);
 	}
@@ -99,6 +103,7 @@ public class RecordSoundPanel extends AutoclickerDialogPanel implements ActionLi
 	public static SoundObject recordSound(Window window) {
 		RecordSoundPanel panel = new RecordSoundPanel(window);
 		panel.doShow();
+		panel.stopCapturing(); // Escape closes the dialog without the buttons
 		return panel.soundObject;
 	}
 		
