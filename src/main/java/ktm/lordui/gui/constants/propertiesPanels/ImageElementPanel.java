@@ -260,6 +260,7 @@ public class ImageElementPanel extends TransparentPanel implements ActionListene
 			ImageIO.write(image, "png", output);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(popupOwner, e1.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
