@@ -39,6 +39,7 @@ public class StringElementPanel extends TransparentPanel implements ActionListen
 
 		add(new JScrollPane(value = new JEditorPane()));
 		value.setText(element.getValue() + "");
+		value.setEditable(!readOnly);
 		value.getDocument().addDocumentListener(this);
 
 		add(switchToExpression = new ToolbarButton(StyleManagerLordUIGreen.getSwitch().getIcon()), BorderLayout.NORTH);
