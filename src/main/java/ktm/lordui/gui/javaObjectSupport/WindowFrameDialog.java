@@ -40,7 +40,7 @@ public class WindowFrameDialog extends JPanel implements MouseListener {
 		setOpaque(false);
 		setDoubleBuffered(false);
 		
-		if (!AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSPARENT)) {
+		if (!AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSLUCENT)) {
 			background = ImageOperations.createScreenShot(null, new Rectangle(target.getLocation().x, target.getLocation().y, target.getSize().width, target.getSize().height));
 		}
 		else {
