@@ -206,7 +206,21 @@ public class MainMenuBar extends JMenuBar implements ActionListener
 		setStyle(color=new JLabel());
 		
 		if(mainPanel.getUISettings().isColorCheckerOn())
+		{
 			add(color);
+			colorChecker=new PixelColorChecker()
+			{
+				@Override
+				protected void currentColor(int color)
+				{
+					int r=(color&0xFF0000)>>16;
+					int g=(color&0xFF00)>>8;
+					int b=color&0xFF;
+					MainMenuBar.this.color.setText("("+r+", "+g+", "+b+")");
+				}
+			};
+			colorChecker.start();
+		}
 		if(mainPanel.getUISettings().isShowIDevicesCurrentValues())
 		{
 			add(position);
@@ -589,7 +603,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener
 						colorChecker=null;
 						remove(color);
 					}
-					mainPanel.getUISettings().setShowIDevicesCurrentValues(((JCheckBoxMenuItem)arg0.getSource()).isSelected());
+					mainPanel.getUISettings().setColorChecker(((JCheckBoxMenuItem)arg0.getSource()).isSelected());
 				}
 			});
 			viewMenu.add(showColor);
