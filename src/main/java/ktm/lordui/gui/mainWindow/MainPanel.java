@@ -363,7 +363,9 @@ public class MainPanel extends JPanel implements PlayerPlayingStateListener, Inp
             return;
         }
         data.getPlayerManager().remove(editDataElementsMainPanel);
-        remove(editDataElementsMainPanel);
+        if (editDataElementsMainPanel.getParent() != null) {
+            editDataElementsMainPanel.getParent().remove(editDataElementsMainPanel);
+        }
         editDataElementsMainPanel.hidden();
         editDataElementsMainPanel = null;
     }
@@ -480,23 +482,23 @@ public class MainPanel extends JPanel implements PlayerPlayingStateListener, Inp
         frame.setFocusTraversalPolicy(new FocusTraversalPolicy() {
 
             public Component getLastComponent(Container container) {
-                return editDataElementsMainPanel.getTree();
+                return editDataElementsMainPanel == null ? null : editDataElementsMainPanel.getTree();
             }
 
             public Component getFirstComponent(Container container) {
-                return editDataElementsMainPanel.getTree();
+                return editDataElementsMainPanel == null ? null : editDataElementsMainPanel.getTree();
             }
 
             public Component getDefaultComponent(Container container) {
-                return editDataElementsMainPanel.getTree();
+                return editDataElementsMainPanel == null ? null : editDataElementsMainPanel.getTree();
             }
 
             public Component getComponentBefore(Container container, Component component) {
-                return editDataElementsMainPanel.getTree();
+                return editDataElementsMainPanel == null ? null : editDataElementsMainPanel.getTree();
             }
 
             public Component getComponentAfter(Container container, Component component) {
-                return editDataElementsMainPanel.getTree();
+                return editDataElementsMainPanel == null ? null : editDataElementsMainPanel.getTree();
             }
         });
     }
