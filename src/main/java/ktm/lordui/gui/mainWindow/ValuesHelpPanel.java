@@ -187,7 +187,7 @@ public class ValuesHelpPanel extends AutoclickerDialogPanel implements
 		p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
 		rightPanel.add(p);
 		final LorduiFieldDefinition element = (LorduiFieldDefinition) list.getSelectedValue();
-		final String description = getDescription(element);
+		final String description = (element == null) ? "" : getDescription(element); //$NON-NLS-1$
 		JTextArea text = new JTextArea(description);
 		text.setWrapStyleWord(true);
 		text.setLineWrap(true);
@@ -342,7 +342,7 @@ public class ValuesHelpPanel extends AutoclickerDialogPanel implements
 				for (int i = 0; i < list.size(); i++) {
 					final LorduiFieldDefinition obj = (LorduiFieldDefinition) list.get(i);
 					if (Pattern.matches(filter, obj.getName().toLowerCase())
-							|| Pattern.matches(filter, getDescription(obj).toLowerCase())) {
+							|| Pattern.compile(filter, Pattern.DOTALL).matcher(getDescription(obj).toLowerCase()).matches()) {
 						filteredList.add(obj);
 					}
 				}
