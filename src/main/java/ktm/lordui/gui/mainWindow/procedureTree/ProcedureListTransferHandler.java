@@ -188,6 +188,9 @@ public class ProcedureListTransferHandler extends TransferHandler implements Cli
 		}
 
 		Object owner = getHighestCommonOwner(mainPanel, selections);
+		if (owner == null) {
+			return;
+		}
 		
 		String val = getSelectionString(selections, removeSelected, owner, mainPanel, tree);
 
@@ -575,7 +578,7 @@ public class ProcedureListTransferHandler extends TransferHandler implements Cli
 			boolean insertInto = ((closestRowMult2 % 2) != 0);
 			int rowNo = closestRowMult2 / 2;
 			
-			if (rowNo >= 0) {
+			if (closestRowMult2 >= 0) {
 				boolean insertBefore = true;
 				//insert to closest row (error only on last row)
 				TreePath tp;
