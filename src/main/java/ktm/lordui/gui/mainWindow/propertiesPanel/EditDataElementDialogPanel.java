@@ -52,7 +52,7 @@ public class EditDataElementDialogPanel extends AutoclickerDialogPanel
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				propertiesPanel.hidden();
+				if (propertiesPanel!=null) propertiesPanel.hidden();
 				dialog.setVisible(false);
 				dialog.dispose();
 				EditDataElementDialogPanel.this.panel.getEditDataElementsMainPanel().switchedDataElement();
