@@ -272,6 +272,8 @@ public class ProcedurePanel extends AbstractPropertiesPanel implements ActionLis
    {
     return;
    }
+   if (img == null)
+    return;
    String iconPrefix = "meta:" + procedure.getShortName() + "Icon";
    String finalName = iconPrefix;
    {
