@@ -215,8 +215,10 @@ public abstract class ValueInputFieldGeneric extends JPanel implements DocumentL
 		ownerPanel.setMaximumSize(new Dimension(getMaximumSize().width, Integer.MAX_VALUE));
 		initRightButtons(northPanel);
 		createButtons(this, northPanel);
-		dePanelOwner.validate();
-		dePanelOwner.repaint();
+		if (dePanelOwner != null) {
+			dePanelOwner.validate();
+			dePanelOwner.repaint();
+		}
 	}
 
 	private void initLeftButtons(Container buttonsOwner) {
