@@ -28,6 +28,8 @@ public class UserMessagePanel extends TransparentPanel
 		this.add(msgPanel);
 		this.textArea = new JTextArea(this.el.getMessage());	
 		
+		msgPanel.add(this.textArea);
+		
 		this.textArea.getDocument().addDocumentListener(new DocumentListener3in1(){
 			protected void valueChanged(DocumentEvent de) {
 				el.setMessage(textArea.getText());
