@@ -78,7 +78,6 @@ public class ModuleDownloadProgressPanel extends AutoclickerDialogPanel implemen
 	private void updateProgress(int progressDone) {
 		SwingUtilities.invokeLater(new Runnable(){public void run(){
 			progress.setValue(progress.getValue() + progressDone);
-			buttonsPanel.removeAll();
 		}});
 	}
 	
@@ -145,6 +144,13 @@ public class ModuleDownloadProgressPanel extends AutoclickerDialogPanel implemen
 				if(breakDownload.get()) break;
 				InputStream is = srcFiles[i].openStream();
 				File targetFile = new File(extensionRootDir + File.separator + targets[i].replace("/", File.separator));
+				//target files must stay inside the module directory
+				String rootPath = extensionRootDir.getCanonicalPath();
+				String targetPath = targetFile.getCanonicalPath();
+				if(!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+					is.close();
+					throw new IOException("Invalid target file: " + targets[i]);
+				}
 				new File(targetFile.getParent()).mkdirs();
 				FileOutputStream fos = new FileOutputStream(targetFile);
 				int len;
