@@ -328,7 +328,7 @@ public class ModuleManager implements ModuleManagerInterface {
 			while (!updateables.isEmpty()) {
 				FlagaXML moduleFlag=updateables.remove(0);
 				ModuleInformation moduleInfo = getModuleInfo(moduleFlag.field("name"));
-			    uninstallModule(moduleInfo,mainPanel.getFrame());
+			    uninstallModule(moduleInfo,mainPanel==null?null:mainPanel.getFrame());
 			    FlagaXML versionFlag = getCompatibleVersion(moduleFlag.getSubFlags("Version"));
 			    Version serverVersion=Version.parse(versionFlag.field("ver"));
 				List<FlagaXML> otherFiles=versionFlag.getSubFlags("File");
@@ -347,7 +347,7 @@ public class ModuleManager implements ModuleManagerInterface {
 			    targetExtInfo.setVersion(serverVersion);
 			    targetExtInfo.setModuleUserName(moduleFlag.field("usrName"));
 			    targetExtInfo.setForAllUsers(moduleInfo.isForAllUsers());
-				new ModuleDownloadProgressPanel(mainPanel.getFrame())
+				new ModuleDownloadProgressPanel(mainPanel==null?null:mainPanel.getFrame())
 					.downloadExtension(moduleInfo.getModuleName(),urls,targets,srcURL,null,this,targetExtInfo);
 			}
 		} catch (Throwable e) {
@@ -443,7 +443,11 @@ public class ModuleManager implements ModuleManagerInterface {
 
 	
 	public AbstractModule[] getModules() {
-		return modules.toArray(new AbstractModule[]{});
+		List<AbstractModule> abstractModules=new ArrayList<AbstractModule>();
+		for (Module m:modules) {
+			if (m instanceof AbstractModule) abstractModules.add((AbstractModule) m);
+		}
+		return abstractModules.toArray(new AbstractModule[]{});
 	}
 
 	
