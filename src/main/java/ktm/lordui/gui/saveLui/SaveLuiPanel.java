@@ -208,6 +208,7 @@ public class SaveLuiPanel extends AutoclickerDialogPanel implements ActionListen
 							expandFullProc.setText(LangSupportEditor.LESS());
 							procPanel.add(procTreeScroll);
 						}
+						procPanel.revalidate();
 						procPanel.repaint();
 						expandFullProc.setSelected(!expandFullProc.isSelected());
 					}else
@@ -221,6 +222,7 @@ public class SaveLuiPanel extends AutoclickerDialogPanel implements ActionListen
 								expandFullConst.setText(LangSupportEditor.LESS());
 								constPanel.add(constTreeScroll);
 							}
+							constPanel.revalidate();
 							constPanel.repaint();
 							expandFullConst.setSelected(!expandFullConst.isSelected());
 						}else
