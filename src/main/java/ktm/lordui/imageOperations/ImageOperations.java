@@ -136,7 +136,7 @@ public class ImageOperations implements PixelChecker
 			p.x = x;
 			for (int y = 0; y <= source.getHeight() - pattern.getHeight(); y++) {
 				p.y = y;
-				if (instance.checkImage(source, p, pattern, patternSize, maxError, instance)) {
+				if (instance.checkImage(source, p, pattern, patternSize, maxError, pixelChecker)) {
 					if (FindImageStatistics.currentImage != null) FindImageStatistics.foundImage(FindImageStatistics.currentImage, x, y);
 					return p;
 				}
