@@ -159,6 +159,7 @@ public class XML_saveVariables {
 		ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
 		writer.setOutput(ios);
 		writer.write(image);
+		ios.close();
 		byte[] byteArray = baos.toByteArray();
 		return byteArray;
     }
