@@ -70,7 +70,7 @@ public class LangSupportEditor
             if(langToRead != null)
                 rb = LordResourceBundle.getBundle("editor", getLocale());
             else
-                rb = LordResourceBundle.getBundle("engine", new Locale("en"));
+                rb = LordResourceBundle.getBundle("editor", new Locale("en"));
         return rb.getString(key);
     }
 
