@@ -19,6 +19,7 @@ public class LangSupportEngine
     private static void init()
     {
         rb=null;
+        if(langToRead==null)
         try
         {
             InputStream is=LangSupportEngine.class.getResourceAsStream("/deflang");
