@@ -22,7 +22,7 @@ public class HelpItemTextProducer implements HelpItemText {
                 return "\\label{sec:"+text+"}\n";
             }
             case REFERENCE_TYPE: {
-                return "\\ref{"+text+"}: ''\\nameref{sec:"+text+"}''";
+                return "\\ref{sec:"+text+"}: ''\\nameref{sec:"+text+"}''";
             }
             case ITALIC_TYPE: {
                 return "{\\it '"+text+"'}";
