@@ -76,7 +76,7 @@ public class LearningOCR extends SimpleOCRRecognision {
 			}
 			dataset.getCharacterImgs()[i] = unmargine (dataset.getCharacterImgs()[i], i, dataset, backgorund);
 			dataset.getCommonYPattern()[i] = 0;
-			while (dataset.getCharacterImgs()[i].getRGB(0, dataset.getCommonYPattern()[i]) == color.getRGB()) {
+			while (dataset.getCommonYPattern()[i] < dataset.getCharacterImgs()[i].getHeight() - 1 && dataset.getCharacterImgs()[i].getRGB(0, dataset.getCommonYPattern()[i]) == color.getRGB()) {
 				dataset.getCommonYPattern()[i]++;
 			}
 		}
@@ -85,8 +85,12 @@ public class LearningOCR extends SimpleOCRRecognision {
 		
 	public static BufferedImage unmargine (BufferedImage im, int charno, TrainedOCRDataset dataset, Color backgorund) {
 		int leftMarg = 0;
-		while (!hasSetPixel (im, leftMarg, true, dataset, backgorund)) {
+		while (leftMarg < im.getWidth() && !hasSetPixel (im, leftMarg, true, dataset, backgorund)) {
 			leftMarg++;
+		}
+		if (leftMarg >= im.getWidth()) {
+			dataset.getCharTopMarg()[charno] = 0;
+			return im;
 		}
 		int width = im.getWidth() - leftMarg;
 		int i = leftMarg + width - 1;
