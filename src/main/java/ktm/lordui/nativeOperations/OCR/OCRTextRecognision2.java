@@ -128,6 +128,7 @@ if(prevCharHeight!=-1){
 }
         if(pattMove < 0) return false;//too near top of current img
         if(pattMove + pattern.getHeight() > im.getHeight()) return false;
+        if(x + pattern.getWidth() > im.getWidth()) return false;
         for (int xPatt = 0; xPatt < pattern.getWidth(); xPatt++) {
             for (int y = 0; y < im.getHeight(); y++) {
                 boolean pSet = y-pattMove >= 0 && y-pattMove < pattern.getHeight() && (pattern.getRGB(xPatt, y-pattMove)!=background);
