@@ -23,7 +23,8 @@ public class SimpleOCRTraining {
         g.drawString(""+chars[i], 1, font.getSize() );
             dataset.getCharacterImgs()[i] = unmargine(bi, i);
             dataset.getCommonYPattern()[i] = 0;//first set row in the leftmost column
-            while (dataset.getCharacterImgs()[i].getRGB(0, dataset.getCommonYPattern()[i]) == (0x00ffffff & 0x00000000)){
+            while (dataset.getCommonYPattern()[i] < dataset.getCharacterImgs()[i].getHeight() - 1
+                    && dataset.getCharacterImgs()[i].getRGB(0, dataset.getCommonYPattern()[i]) == (0x00ffffff & 0x00000000)){
                 dataset.getCommonYPattern()[i]++;
             }
         }
@@ -35,6 +36,9 @@ public class SimpleOCRTraining {
         while(true){
             if(hasSetPixel(im, leftMarg, true)){
                 break;
+            } else if(leftMarg >= im.getWidth()){//blank glyph: keep a single transparent pixel
+                dataset.getCharTopMarg()[charno] = 0;
+                return im.getSubimage(0, 0, 1, 1);
             } else {
                 leftMarg++;
             }
