@@ -115,8 +115,9 @@ public class UpdateClient implements ClientThread {
 			String sep = System.getProperty("file.separator");
 			String jrePath = JREPathChecker.getJavaPath();
 			if (jrePath != null) {
-				command = "\"" + jrePath + sep + "bin" + sep + "java.exe" +"\"";
-				File f = new File(command);
+				String javaPath = jrePath + sep + "bin" + sep + "java.exe";
+				command = "\"" + javaPath + "\"";
+				File f = new File(javaPath);
 				if (!f.exists()) {
 					command = "java";
 				}
