@@ -23,7 +23,10 @@ public class UpdateExecutor {
 		try {
 			singleExecute();
 		} catch (Exception e) {
-			;
+			if (debug) {
+				e.printStackTrace();
+			}
+			executionFailed();
 		}
 	}
 	
