@@ -74,6 +74,9 @@ public class Version implements Serializable{
 		else if( numbers[0] > v1 )
 			return false;
 		
+		if( numbers.length == 1)
+			return false;
+		
 		if( numbers[1] < v2 )
 			return true;
 		else if( numbers[1] > v2 )
