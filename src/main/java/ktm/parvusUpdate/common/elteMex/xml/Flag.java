@@ -208,7 +208,7 @@ public class Flag implements XMLFlag {
 	public Flag subflag(String name, String fieldName, String fieldValue) {
 		for (int i = 0; i < subflags.size(); i++)
 			if (subflag(i).name.compareTo(name) == 0) {
-				if (subflag(i).field(fieldName).compareTo(fieldValue) == 0) {
+				if (subflag(i).field(fieldName) != null && subflag(i).field(fieldName).compareTo(fieldValue) == 0) {
 					subflag(i).used = true;
 					return subflag(i);
 				}
@@ -242,7 +242,7 @@ public class Flag implements XMLFlag {
 		ArrayList<Flag> flagi = new ArrayList<Flag>();
 		for (int i = 0; i < subflags.size(); i++)
 			if (subflag(i).name.compareTo(name) == 0) {
-				if (subflag(i).field(fieldName).compareTo(fieldValue) == 0) {
+				if (subflag(i).field(fieldName) != null && subflag(i).field(fieldName).compareTo(fieldValue) == 0) {
 					subflag(i).used = true;
 					flagi.add(subflag(i));
 				}
@@ -332,7 +332,7 @@ public class Flag implements XMLFlag {
 			foundDiff = false;
 			for(j = 0; (j < fields.length); j += 1)
 			{
-				if(flaga.field(fields[j]).compareTo(values[j]) != 0)
+				if(flaga.field(fields[j]) == null || flaga.field(fields[j]).compareTo(values[j]) != 0)
 					foundDiff = true;
 			}
 			if(foundDiff == false)
