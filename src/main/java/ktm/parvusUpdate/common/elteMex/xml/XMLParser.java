@@ -84,6 +84,10 @@ public class XMLParser {
 					}
 					break;
 				case '>':
+					if (f == null) {
+						word += ch;
+						break;
+					}
 					if (afterSlash) {
 						flagStackTrace
 								.remove((flagStackTrace.size() - 1));
@@ -137,7 +141,7 @@ public class XMLParser {
 					}
 					break;
 				case '=':
-					if (f != null) {
+					if (f != null && !quote) {
 						pf = new FlagField();
 						pf.name = word;
 						f.fields.add(pf);
@@ -199,11 +203,21 @@ public class XMLParser {
 		line = 0;
 		flagStackTrace = new LinkedList<Flag>();
 
-		while (bufRead.ready()) {
+		while (hasMore(bufRead)) {
 			readFlag(bufRead, flag);
 		}
 		bufRead.close();
 		return flag;
+	}
+
+	/**
+	 * Check whether the reader has more characters, waiting for them if needed.
+	 */
+	private static boolean hasMore(BufferedReader reader) throws IOException {
+		reader.mark(1);
+		int c = reader.read();
+		reader.reset();
+		return c >= 0;
 	}
 
 	/**
