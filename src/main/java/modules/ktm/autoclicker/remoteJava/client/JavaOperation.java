@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Window;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -33,7 +34,7 @@ public class JavaOperation
 				argsClass[i] = args[i].getClass();
 			try
 			{
-				Method m = currentObject.getClass().getMethod(condition.getFunctionName(depth), argsClass);
+				Method m = findMethod(currentObject.getClass(), condition.getFunctionName(depth), argsClass);
 				
 				if(args == null)
 					currentObject = m.invoke(currentObject);
@@ -82,6 +83,29 @@ public class JavaOperation
 			return true;
 		}
 		return false;
+	}
+	
+	private static Method findMethod(Class<?> type, String name, Class []argsClass) throws NoSuchMethodException
+	{
+		try
+		{
+			return type.getMethod(name, argsClass);
+		} catch (NoSuchMethodException e)
+		{
+			// look for a method whose primitive parameters accept the boxed arguments
+		}
+		for(Method m : type.getMethods())
+		{
+			Class<?> []params = m.getParameterTypes();
+			if(!m.getName().equals(name) || params.length != argsClass.length)
+				continue;
+			boolean matches = true;
+			for(int i = 0; i < params.length && matches; i++)
+				matches = params[i].isPrimitive() ? Array.get(Array.newInstance(params[i], 1), 0).getClass() == argsClass[i] : params[i].isAssignableFrom(argsClass[i]);
+			if(matches)
+				return m;
+		}
+		throw new NoSuchMethodException(name);
 	}
 	
 	private static boolean componentMatchesFilter(List<SearchObjectCondition> searchFilter, Component c)
