@@ -354,6 +354,7 @@ public class LorduiRMIClient extends Thread {
 			final Object[] arguments, final boolean synch) {
 		final Object[] slot = new Object[1];
 		slot[0] = null;
+		final Throwable[] failure = new Throwable[1];
 		Runnable job = new Runnable() {
 			public void run() {
 				try {
@@ -364,6 +365,7 @@ public class LorduiRMIClient extends Thread {
 				} catch (IllegalAccessException | IllegalArgumentException
 						| InvocationTargetException e) {
 					e.printStackTrace();
+					failure[0] = e;
 				}
 			}
 		};
@@ -379,6 +381,9 @@ public class LorduiRMIClient extends Thread {
 			e.printStackTrace();
 		}
 
+		if (synch && failure[0] != null) {
+			throw new RuntimeException(failure[0]);
+		}
 		return slot[0];
 	}
 
