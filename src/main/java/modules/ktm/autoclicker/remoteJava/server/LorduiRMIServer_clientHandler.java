@@ -1,9 +1,15 @@
 package modules.ktm.autoclicker.remoteJava.server;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.rmi.AlreadyBoundException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +36,31 @@ public class LorduiRMIServer_clientHandler extends UnicastRemoteObject implement
 	
 	private final static boolean debug = true;
 	
+	private static final RMIServerSocketFactory LOCAL_ONLY = new RMIServerSocketFactory()
+	{
+		@Override
+		public ServerSocket createServerSocket(int port) throws IOException
+		{
+			return new ServerSocket(port)
+			{
+				@Override
+				public Socket accept() throws IOException
+				{
+					while (true)
+					{
+						Socket s = super.accept();
+						InetAddress a = s.getInetAddress();
+						if (a.isLoopbackAddress() || NetworkInterface.getByInetAddress(a) != null)
+						{
+							return s;
+						}
+						s.close();
+					}
+				}
+			};
+		}
+	};
+	
 	private int nextClientID = 1;
 	
 	private Map<Integer, ServerOperationsOnClient> clientInterface = new HashMap<Integer, ServerOperationsOnClient>();
@@ -38,7 +69,7 @@ public class LorduiRMIServer_clientHandler extends UnicastRemoteObject implement
 	
 	public LorduiRMIServer_clientHandler() throws RemoteException
 	{
-		super();
+		super(0, null, LOCAL_ONLY);
 	}
 	
 	private Object serializeObject(Object obj)
@@ -53,7 +84,7 @@ public class LorduiRMIServer_clientHandler extends UnicastRemoteObject implement
     
     public void open() throws RemoteException, AlreadyBoundException
     {
-    	Registry registry = LocateRegistry.createRegistry(7231);
+    	Registry registry = LocateRegistry.createRegistry(7231, null, LOCAL_ONLY);
         registry.bind("Lordui_interface", this);
     }
 	
