@@ -2,12 +2,17 @@ package modules.ktm.autoclicker.remoteJava;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -19,11 +24,15 @@ import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.generic.DataElementGeneric;
 
 import modules.ktm.autoclicker.InstalledModules;
+import modules.ktm.autoclicker.remoteJava.client.JavaOperation;
 import modules.ktm.autoclicker.remoteJava.client.JavaRemoteClient;
 import modules.ktm.autoclicker.remoteJava.client.LorduiRMIClient;
+import modules.ktm.autoclicker.remoteJava.communication.data.SearchObjectCondition;
+import modules.ktm.autoclicker.remoteJava.communication.message.LorduiRMIMessage;
 import modules.ktm.autoclicker.remoteJava.dataElement.CallRemoteJavaMethodDataElement;
 import modules.ktm.autoclicker.remoteJava.dataElement.GetRemoteFieldValueDataElement;
 import modules.ktm.autoclicker.remoteJava.dataElement.SetRemoteFieldValueDataElement;
+import modules.ktm.autoclicker.remoteJava.server.ServerOperationsOnClient;
 
 class RemoteJavaModuleTest {
 
@@ -79,6 +88,26 @@ class RemoteJavaModuleTest {
 		for (TrayIcon icon : SystemTray.isSupported() ? SystemTray.getSystemTray().getTrayIcons() : new TrayIcon[0]) // the client's icon
 			SystemTray.getSystemTray().remove(icon);
 		data.closingAutoClicker();
+	}
+
+	@Test
+	void commandsReachTheClientInTheOrderTheyWereSent() {
+		ServerOperationsOnClient client = new ServerOperationsOnClient();
+		LorduiRMIMessage first = new LorduiRMIMessage(6), second = new LorduiRMIMessage(9);
+		client.sendToClient(first);
+		client.sendToClient(second);
+		assertSame(first, client.getCommand());
+		assertSame(second, client.getCommand());
+	}
+
+	@Test
+	void searchConditionCallsMethodWithPrimitiveParameter() {
+		JPanel window = new JPanel();
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Orders", new JLabel());
+		window.add(tabs);
+		SearchObjectCondition firstTab = new SearchObjectCondition("getTitleAt", new Object[] { 0 }, "Orders");
+		assertSame(tabs, JavaOperation.findComponent(window, List.of(firstTab), null));
 	}
 
 	/** New step of the module with the given field values (null keeps the default). */

@@ -44,7 +44,7 @@ public class ServerOperationsOnClient
 	{
 		synchronized(commandToClient)
 		{
-			commandToClient.push(command);
+			commandToClient.addLast(command);
 			commandToClient.notify();
 		}
 	}
@@ -74,7 +74,7 @@ public class ServerOperationsOnClient
 			if(waitForReply) pendingRequests.add(curRequestID);
 			
 			command.setRequestID(curRequestID);
-			commandToClient.push(command);
+			commandToClient.addLast(command);
 			commandToClient.notify();
 		}
 		if(!waitForReply) return null;
