@@ -99,7 +99,8 @@ public class LorduiRMIConsolePanel extends AutoclickerDialogPanel
 		for (int i = 0; i < clientIDs.length; i++) {
 			listModel.addElement(LangSupportEditor.Client(clientIDs[i]));
 		}
-		clientData = new Object[clientIDs.length][];
+		final Object[][] currentData = new Object[clientIDs.length][];
+		clientData = currentData;
 		clientList.setSelectedIndex(selection);
 		// each client is inspected on its own thread; the panel is refreshed on the EDT when the reply arrives
 		for (int i = 0; i < clientIDs.length; i++) {
@@ -112,17 +113,17 @@ public class LorduiRMIConsolePanel extends AutoclickerDialogPanel
 						try {
 							Object[] clientInformation = module.getServer().inspectClient(clientNo);
 							if (clientInformation == null) {
-								clientData[indexNo] = new Object[] { LangSupportEditor.ClientDoesntRespond() };
+								currentData[indexNo] = new Object[] { LangSupportEditor.ClientDoesntRespond() };
 							} else {
-								clientData[indexNo] = clientInformation;
+								currentData[indexNo] = clientInformation;
 							}
 						} catch (RemoteJavaClientError er) {
-							clientData[indexNo] = new Object[] { er.getMessage() };
+							currentData[indexNo] = new Object[] { er.getMessage() };
 						}
 						SwingUtilities.invokeLater(new DataRunnable(new Object[] { clientNo, indexNo }) {
 							@Override
 							public void run() {
-								if (clientList.getSelectedIndex() == (int) getData()[1]) {
+								if (clientData == currentData && clientList.getSelectedIndex() == (int) getData()[1]) {
 									refreshClientInformationPanel();
 									repaint();
 								}
@@ -138,6 +139,8 @@ public class LorduiRMIConsolePanel extends AutoclickerDialogPanel
 
 	private void refreshClientInformationPanel() {
 		clientInformation.removeAll();
+		clientInformation.revalidate();
+		clientInformation.repaint();
 		if(clientList.getSelectedValue()==null) return;
 		Object[] data = clientData[clientList.getSelectedIndex()];
 		if (data != null) {
