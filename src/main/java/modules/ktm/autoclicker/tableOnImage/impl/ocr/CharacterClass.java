@@ -70,7 +70,7 @@ public class CharacterClass implements IOOBject{
 			Letter curLetter = letters.get(i);
 			Letter letter = Letter.createLetter(curLetter.getLetterType());
 			curLetter.copyTo(letter);
-			letter.setClassification(this);
+			letter.setClassification(cp);
 			cp.letters.add(letter);
 		}
 	}
