@@ -169,8 +169,8 @@ public class CharactersClassificationAlgo {
 			return false;
 		if (Math.abs(img1.getHeight() - img2.getHeight()) > maxMoveY)
 			return false;
-		for (int moveX = -1 * maxMoveX; moveX < maxMoveX * 2; moveX++) {
-			for (int moveY = -1 * maxMoveY; moveY < maxMoveY * 2; moveY++) {
+		for (int moveX = -1 * maxMoveX; moveX <= maxMoveX; moveX++) {
+			for (int moveY = -1 * maxMoveY; moveY <= maxMoveY; moveY++) {
 				if (configurationIsSimiliar(moveX, moveY, img1, img2)) {
 					return true;
 				}
