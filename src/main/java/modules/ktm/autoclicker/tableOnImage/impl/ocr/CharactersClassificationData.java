@@ -38,7 +38,7 @@ public class CharactersClassificationData implements IOOBject{
 			maxWidth = Math.max(maxWidth,curWidth);
 			totalHeight+=maxHeight+3 ;
 		}
-		BufferedImage img = new BufferedImage(maxWidth-1,totalHeight-1,BufferedImage.TYPE_INT_RGB);
+		BufferedImage img = new BufferedImage(Math.max(1,maxWidth-1),Math.max(1,totalHeight-1),BufferedImage.TYPE_INT_RGB);
 		Graphics g = img.getGraphics();
 		g.setColor(Color.white);
 		g.fillRect(0,0,img.getWidth(),img.getHeight());
