@@ -76,12 +76,12 @@ public class TableOCREngine {
     	for(int i=0; i<cells.size(); i++) {
     		TableCellArea cell = cells.get(i);
     		if(i > 0) {
-	    		if(cell.getArea().y > row) 
+	    		if(cell.getCellsCoordinates().y > row) 
 	    			sb.append(rowSeparator);
 	    		else
 	    			sb.append(cellSeparator);
 	    	}
-    		row = cell.getArea().y;
+    		row = cell.getCellsCoordinates().y;
 			cell.appendText(sb);
 		}
     	return sb.toString();
@@ -93,11 +93,9 @@ public class TableOCREngine {
     	Collections.sort(cells, new Comparator<TableCellArea>() {
 			@Override
 			public int compare(TableCellArea o1, TableCellArea o2) {
-				if(o1.getArea().y + o1.getArea().height < o2.getArea().y) 
-					return -1;
-				if(o1.getArea().y > o2.getArea().y + o2.getArea().height) 
-					return 1;				
-				return o1.getArea().x < o2.getArea().x ? -1 : 1;
+				if(o1.getArea().y != o2.getArea().y) 
+					return Integer.compare(o1.getArea().y, o2.getArea().y);
+				return Integer.compare(o1.getArea().x, o2.getArea().x);
 			}
     	});
     	int rowNo = -1;
@@ -113,11 +111,9 @@ public class TableOCREngine {
     	Collections.sort(cells, new Comparator<TableCellArea>() {
 			@Override
 			public int compare(TableCellArea o1, TableCellArea o2) {
-				if(o1.getArea().x + o1.getArea().width < o2.getArea().x) 
-					return -1;
-				if(o1.getArea().x > o2.getArea().x + o2.getArea().width) 
-					return 1;				
-				return o1.getArea().y < o2.getArea().y ? -1 : 1;
+				if(o1.getArea().x != o2.getArea().x) 
+					return Integer.compare(o1.getArea().x, o2.getArea().x);
+				return Integer.compare(o1.getArea().y, o2.getArea().y);
 			}
     	});
     	int colNo = -1;
