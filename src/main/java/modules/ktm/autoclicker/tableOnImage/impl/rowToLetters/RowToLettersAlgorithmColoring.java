@@ -245,7 +245,7 @@ public class RowToLettersAlgorithmColoring implements RowToLettersAlgorithm{
 			
 			master.firstColumnOfThatColor = Math.min(master.firstColumnOfThatColor, slave.firstColumnOfThatColor);
 			for(int i=0; i<firstRowOccurance.length; i++) {
-				if(slave.firstRowOccurance[i] != -1 && slave.firstRowOccurance[i] < master.firstRowOccurance[i])
+				if(slave.firstRowOccurance[i] != -1 && (master.firstRowOccurance[i] == -1 || slave.firstRowOccurance[i] < master.firstRowOccurance[i]))
 					master.firstRowOccurance[i] = slave.firstRowOccurance[i];
 				if(slave.lastRowOccurance[i] != -1 && slave.lastRowOccurance[i] > master.lastRowOccurance[i])
 					master.lastRowOccurance[i] = slave.lastRowOccurance[i];
