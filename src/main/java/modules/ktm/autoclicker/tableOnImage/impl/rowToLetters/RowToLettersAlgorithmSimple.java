@@ -33,7 +33,6 @@ public class RowToLettersAlgorithmSimple implements RowToLettersAlgorithm {
 		 }
 		 if(currentLetterArea != null) {
 			 currentLetterArea.width = lineArea.x + lineArea.width - currentLetterArea.x;
-			 results.add(new AtomValue(currentLetterArea, ObjectTypeEnum.Rectangle));
 		 }
 	 }
 }
