@@ -125,6 +125,9 @@ public class Version implements Serializable {
         if (numbers[0] > v1) {
             return false;
         }
+        if (numbers.length == 1) {
+            return false;
+        }
         if (numbers[1] < v2) {
             return true;
         }
@@ -149,6 +152,9 @@ public class Version implements Serializable {
             return true;
         }
         if (numbers[0] > v1) {
+            return false;
+        }
+        if (numbers.length == 1) {
             return false;
         }
         if (numbers[1] < v2) {
