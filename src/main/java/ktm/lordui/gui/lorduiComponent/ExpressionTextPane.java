@@ -144,7 +144,8 @@ public class ExpressionTextPane extends JEditorPane
 						BufferedImage img;
 						try {
 							img = ImageIO.read(f);
-							ExpressionTextPane.this.addImage(new AtomValue(img, ObjectTypeEnum.Image));
+							if (img != null)
+								ExpressionTextPane.this.addImage(new AtomValue(img, ObjectTypeEnum.Image));
 						} catch (IOException e) {
 						}
 					}
@@ -205,7 +206,9 @@ public class ExpressionTextPane extends JEditorPane
 						List<File> files = (List<File>) contents.getTransferData(DataFlavor.javaFileListFlavor);
 						for (int i = 0; i < files.size(); i++)
 							try {
-								addImage(new AtomValue(ImageIO.read(files.get(i)), ObjectTypeEnum.Image));
+								BufferedImage image = ImageIO.read(files.get(i));
+								if (image != null)
+									addImage(new AtomValue(image, ObjectTypeEnum.Image));
 							} catch (IOException e1) {
 							}
 					}
