@@ -145,6 +145,8 @@ public class OCRTextRecognision {
 				return false;
 		if (pattMove < 0 || pattMove + pattern.getHeight() > im.getHeight())
 			return false; //letter is not full
+		if (x + pattern.getWidth() > im.getWidth())
+			return false;
 		// analyze pattern by pattern (1 by 1)
 		for (int xPatt = 0; xPatt < pattern.getWidth(); xPatt++) {
 			for (int y=0; y<im.getHeight(); y++) {
