@@ -92,7 +92,7 @@ public class LorduiRMIClient extends Thread {
 
 	private void connect() {
 		try {
-			Registry r = LocateRegistry.getRegistry("localhost", 7231);
+			Registry r = LocateRegistry.getRegistry("localhost", ServerInterface.CONNECTION_PORT);
 			this.server = (ServerInterface) r.lookup("Lordui_interface");
 		} catch (RemoteException | NotBoundException e) {
 		}

@@ -84,7 +84,7 @@ public class LorduiRMIServer_clientHandler extends UnicastRemoteObject implement
     
     public void open() throws RemoteException, AlreadyBoundException
     {
-    	Registry registry = LocateRegistry.createRegistry(7231, null, LOCAL_ONLY);
+    	Registry registry = LocateRegistry.createRegistry(ServerInterface.CONNECTION_PORT, null, LOCAL_ONLY);
         registry.bind("Lordui_interface", this);
     }
 	
