@@ -208,18 +208,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener
 		if(mainPanel.getUISettings().isColorCheckerOn())
 		{
 			add(color);
-			colorChecker=new PixelColorChecker()
-			{
-				@Override
-				protected void currentColor(int color)
-				{
-					int r=(color&0xFF0000)>>16;
-					int g=(color&0xFF00)>>8;
-					int b=color&0xFF;
-					MainMenuBar.this.color.setText("("+r+", "+g+", "+b+")");
-				}
-			};
-			colorChecker.start();
+			startColorChecker();
 		}
 		if(mainPanel.getUISettings().isShowIDevicesCurrentValues())
 		{
@@ -583,18 +572,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener
 						if(colorChecker!=null)
 							colorChecker.stopChecker();
 						add(color, getComponentIndex(menuSeparator)+1);
-						colorChecker=new PixelColorChecker()
-						{
-							@Override
-							protected void currentColor(int color)
-							{
-								int r=(color&0xFF0000)>>16;
-								int g=(color&0xFF00)>>8;
-								int b=color&0xFF;
-								MainMenuBar.this.color.setText("("+r+", "+g+", "+b+")");
-							}
-						};
-						colorChecker.start();
+						startColorChecker();
 					}
 					else
 					{
@@ -668,6 +646,22 @@ public class MainMenuBar extends JMenuBar implements ActionListener
 			about.addActionListener(this);
 	}
 	
+	
+	private void startColorChecker()
+	{
+		colorChecker=new PixelColorChecker()
+		{
+			@Override
+			protected void currentColor(int color)
+			{
+				int r=(color&0xFF0000)>>16;
+				int g=(color&0xFF00)>>8;
+				int b=color&0xFF;
+				MainMenuBar.this.color.setText("("+r+", "+g+", "+b+")");
+			}
+		};
+		colorChecker.start();
+	}
 	
 	private void setStyle(JLabel lab)
 	{
