@@ -80,17 +80,6 @@ public class MusicPlayerMP3 extends ClickerObject implements MusicPlayer {
 		}		
 	}
 	
-	private void ended() {
-		Object obj;
-		synchronized (this) {
-			obj = monitor;
-			monitor = null;
-		}
-		synchronized(obj) {
-			obj.notifyAll();
-		}
-	}
-	
 	private void ended(Object own) {
 		synchronized (this) {
 			if (monitor == own) {
