@@ -368,7 +368,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void globalVariablesWindowAddsRenamesAndDeletes() throws Exception {
+	void globalVariablesWindowAddsRenamesCutsPastesAndDeletes() throws Exception {
 		edt(() -> tool(panel.getControlToolbar(), LangSupportEditor.globalVariables()).doClick());
 		Dialog window = shown(d -> LangSupportEditor.globalVariables().equals(d.getTitle()));
 		withDialogs(() -> tool(window, LangSupportEditor.newGlobalVariable()).doClick(), type("greeting"));
@@ -377,7 +377,15 @@ class EditorJobsTest {
 		edt(() -> find(window, JTree.class, t -> true).setSelectionRow(0));
 		withDialogs(() -> tool(window, LangSupportEditor.rename()).doClick(), type("salute"));
 		assertSame(added, data.getConstants().getByFullName("salute"));
-		edt(() -> find(window, JTree.class, t -> true).setSelectionRow(0));
+		JTree tree = find(window, JTree.class, t -> true);
+		ActionEvent e = new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, "cut");
+		edt(() -> tree.setSelectionRow(0));
+		edt(() -> TransferHandler.getCutAction().actionPerformed(e));
+		assertNull(data.getConstants().getByFullName("salute"));
+		edt(tree::clearSelection);
+		edt(() -> TransferHandler.getPasteAction().actionPerformed(e));
+		assertNotNull(data.getConstants().getByFullName("salute"));
+		edt(() -> tree.setSelectionRow(0));
 		edt(() -> tool(window, LangSupportEditor.deleteVariable("")).doClick());
 		assertNull(data.getConstants().getByFullName("salute"));
 		edt(window::dispose);

@@ -49,31 +49,17 @@ class StopListenerStepsTest {
 	@Test
 	void stopListenersEndsTheInputListenersOfAPlayer() throws Exception {
 		StepProject project = new StepProject();
-		project.procedure("Listen", with(new AddKeyboardListenerElement(project.data), "true", "\"key\"", "\"Keys\""))
-				.procedure("Stop", with(new StopListenerElement(project.data), "\"Keys\""));
-		AutoclickerData ran = project.run(dir, "Listen", 5000);
-		ListenerManager listeners = ran.getPlayerManager().getListenerManager();
-		assertTrue(listeners.playerHasListener("Keys"));
-		ProcedureCallByNameElement stop = ran.getProcedures().getProcedure("Stop").getDefaultCall().copy();
-		ran.getPlayerManager().getPlayer("Default").addPlayerEvent(new ProcedureRuntimeCall(System.currentTimeMillis(), stop));
-		assertTrue(waitUntilIdle(ran, 5000));
-		assertFalse(listeners.playerHasListener("Keys"));
-		ran.closingAutoClicker();
-	}
-
-	@Test
-	void theOtherPlayersListenerGoesWithItsPlayerAfterOneListenerStopped() throws Exception {
-		StepProject project = new StepProject();
 		project.procedure("Listen", with(new AddKeyboardListenerElement(project.data), "true", "\"key\"", "\"Keys\""),
 				with(new AddKeyboardListenerElement(project.data), "true", "\"key\"", "\"Keys2\""))
 				.procedure("Stop", with(new StopListenerElement(project.data), "\"Keys\""), with(new StopPlayerElement(), "\"Keys2\""));
 		AutoclickerData ran = project.run(dir, "Listen", 5000);
 		ListenerManager listeners = ran.getPlayerManager().getListenerManager();
-		assertTrue(listeners.playerHasListener("Keys2"));
+		assertTrue(listeners.playerHasListener("Keys") && listeners.playerHasListener("Keys2"));
 		ProcedureCallByNameElement stop = ran.getProcedures().getProcedure("Stop").getDefaultCall().copy();
 		ran.getPlayerManager().getPlayer("Default").addPlayerEvent(new ProcedureRuntimeCall(System.currentTimeMillis(), stop));
 		assertTrue(waitUntilIdle(ran, 5000));
-		assertFalse(listeners.playerHasListener("Keys2"));
+		assertFalse(listeners.playerHasListener("Keys"));
+		assertFalse(listeners.playerHasListener("Keys2")); // the other listener goes with its player
 		ran.closingAutoClicker();
 	}
 }
