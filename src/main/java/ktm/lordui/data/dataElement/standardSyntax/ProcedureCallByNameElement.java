@@ -155,6 +155,7 @@ public class ProcedureCallByNameElement extends ProcedureCallElement implements 
                 memory.setReturnCurrentCallByNameProcedure(false);
             }
             for (int i=0; i<prevVal.length; i++){
+                memory.removeValue(proc.getArgumentDefinition(i).getName());
                 if ((prevVal[i]) != null) {
                     memory.setVariable(proc.getArgumentDefinition(i).getName(), prevVal[i]);
                 }

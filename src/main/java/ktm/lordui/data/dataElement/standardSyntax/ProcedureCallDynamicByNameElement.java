@@ -142,7 +142,9 @@ public class ProcedureCallDynamicByNameElement extends DataElementGeneric {
 			memory.setReturnCurrentCallByNameProcedure(false);
 
 			for (int i = 0; i < prevVal.length; i++) {
-				memory.setVariable(proc.getArgumentDefinition(i).getName(), prevVal[i]);
+				memory.removeValue(proc.getArgumentDefinition(i).getName());
+				if (prevVal[i] != null)
+					memory.setVariable(proc.getArgumentDefinition(i).getName(), prevVal[i]);
 			}
 		}
 	}

@@ -50,13 +50,14 @@ class CallStepsTest {
 				with(new ProcedureCallDynamicByNameElement(data.getProcedures()), "\"Add\"", "[5, 6]", false),
 				setGlobal("dynamic", "sum"), with(new SetVariableElement(), "\"pair\"", "[6, 7]", false),
 				with(new ProcedureCallDynamicByNameElement(data.getProcedures()), "\"Mul\"", "pair", true),
-				add, setGlobal("a", "\"global a\""), inline,
+				add, setGlobal("argumentLeft", "variableExisists(\"b\", false)"), setGlobal("a", "\"global a\""), inline,
 				setGlobal("fact", "Fact(5)"));
 
 		AutoclickerData ran = project.run(dir, "Main", 10000);
 		assertEquals(11, global(ran, "dynamic"));
 		assertEquals(5, global(ran, "sum"));
 		assertEquals(4, global(ran, "count"));
+		assertEquals(false, global(ran, "argumentLeft"));
 		assertEquals("global a", global(ran, "inline"));
 		assertEquals(120, global(ran, "fact"));
 		assertEquals(null, global(ran, "afterReturn"));
