@@ -16,6 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 import ktm.lordui.CountProject;
 import ktm.lordui.data.objects.ClickerObject;
 import ktm.lordui.data.objects.ObjectType;
+import ktm.lordui.io.OpenByteBufferLordui;
+import ktm.lordui.io.SaveByteBufferLordui;
 
 class ProjectTreesTest {
 	@TempDir
@@ -90,6 +92,22 @@ class ProjectTreesTest {
 		assertNull(vars.getByFullName("x:y"));
 		vars.removeConstant("x:w");
 		assertNull(vars.getByFullName("x"));
+	}
+
+	/** A file older than 1.1.5 names a variable of a package with a dot, "pk.s". */
+	@Test
+	void variablesOfAnOldFileGoIntoTheirPackages() throws Exception {
+		io.SaveByteBufferToByteArray bytes = new io.SaveByteBufferToByteArray();
+		SaveByteBufferLordui sbb = new SaveByteBufferLordui(bytes, false);
+		ObjectType.Collection.save(sbb);
+		sbb.saveInt(1);
+		sbb.saveString("pk.s");
+		ObjectType.String.save(sbb);
+		sbb.saveString("text");
+		io.OpenByteBufferFromByteArray in = new io.OpenByteBufferFromByteArray(bytes.toBytes(), 1);
+		in.setVersion(new elteMex.Version(1, 1, 4));
+		data.getConstants().open(new OpenByteBufferLordui(in, data), null);
+		assertEquals("text", CountProject.global(data, "pk:s"));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class ConstantsPackage extends ClickerObject {
                 key = obb.readString();
             ClickerObjectInterface obj = ConstantsTree.createConstant(obb);
             if (obb.fileVersion().olderThan(1, 1, 5))
-                key = key.replaceAll(":", ":");
+                key = key.replace('.', ':');
             if (obb.fileVersion().olderThan(1, 2, 8))
                 if (!getFullName().equals("ConstantsRoot"))
                     obj.setFullName(getFullName()+":"+key);
