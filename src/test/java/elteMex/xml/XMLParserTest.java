@@ -6,8 +6,13 @@ import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ktm.parvusUpdate.common.elteMex.xml.Flag;
 
 /** The parser of the examples list, the modules list and the modules' description.xml. */
 class XMLParserTest {
@@ -37,5 +42,15 @@ class XMLParserTest {
 		};
 		Flaga root = new XMLParser().parse(network);
 		assertEquals("Hello", root.getPodflaga("luis", true).podflaga("entry").podflaga("name").napis);
+	}
+
+	/** The updater's file list: a web address in a value or a text is read whole; a line starting with // is a comment. */
+	@Test
+	void updaterListKeepsWebAddresses(@TempDir Path dir) throws IOException {
+		Path list = Files.writeString(dir.resolve("fileArch.xml"), "<fileArch>\n // a comment\n"
+				+ " <file path=\"http://host/a.jar\">http://host/b</file>\n</fileArch>\n");
+		Flag file = new ktm.parvusUpdate.common.elteMex.xml.XMLParser().readFile(list.toString()).subflag("fileArch").subflag("file");
+		assertEquals("http://host/a.jar", file.field("path"));
+		assertEquals("http://host/b", file.caption());
 	}
 }

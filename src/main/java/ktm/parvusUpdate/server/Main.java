@@ -83,7 +83,7 @@ public class Main {
 			} else if (path.equals(c.serverArchFileName()) || path.equals(VERSION_FILE)
 					|| (path + c.slashOnServer()).startsWith(c.autoDownloadLinuxDirOnServer())) {
 				System.out.println("skipped (name reserved on the server): " + path);
-			} else if (!path.matches("[^=<>\"!\\t\\r\\n]*") || path.contains("//")) {
+			} else if (!path.matches("[^=<>\"!\\t\\r\\n]*")) {
 				System.out.println("skipped (name the file list cannot hold): " + path);
 			} else {
 				Flag file = new Flag("file", new ArrayList<FlagField>());

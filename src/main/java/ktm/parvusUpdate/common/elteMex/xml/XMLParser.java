@@ -75,7 +75,7 @@ public class XMLParser {
 				case '/':
 					if (prevSign == '<') {
 						afterSlash = true;
-					} else if (prevSign == '/') {
+					} else if (prevSign == '/' && !quote && word.trim().equals("/")) {
 						// we got a "line comment"
 						comment = true;
 						bigCommentNo = -1;
