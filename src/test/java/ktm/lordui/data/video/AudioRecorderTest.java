@@ -68,4 +68,19 @@ class AudioRecorderTest {
 		merger.mergeAudios();
 		assertFalse(none.exists(), "no sound, no file");
 	}
+
+	/** A pause before the first piece is kept as silence at the start. */
+	@Test
+	void mergesALeadingPause() throws Exception {
+		AudioFormat format = new AudioFormat(16000, 16, 1, true, false);
+		File piece = dir.resolve("piece.wav").toFile(), merged = dir.resolve("merged.wav").toFile();
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[3200]), format, 1600), AudioFileFormat.Type.WAVE, piece);
+		AudioMerger merger = new AudioMerger(merged, AudioFileFormat.Type.WAVE);
+		merger.addPauseTo(500);
+		merger.addSourceFile(piece);
+		merger.mergeAudios();
+		AudioInputStream wav = AudioSystem.getAudioInputStream(merged);
+		assertEquals(8000 + 1600, wav.getFrameLength(), "500 ms of pause and the piece");
+		assertEquals(2 * (8000 + 1600), wav.readAllBytes().length);
+	}
 }

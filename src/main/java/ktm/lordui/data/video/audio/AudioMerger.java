@@ -44,6 +44,7 @@ public class AudioMerger
 		{
 			AudioFormat audioFormat = null;
 			SequenceAudioInputStream is = null;
+			long leadingPause = 0; // a pause before any audio, put in once the first audio gives the format
 			while (!playList.isEmpty())
 			{
 				Object obj = playList.removeFirst();
@@ -80,13 +81,19 @@ public class AudioMerger
 				{
 					long length = is == null ? 0 : is.getMilisecondsLength();
 					long startPos = obj instanceof Long ? (Long) obj : (Integer) obj;
-					if (length < startPos)
+					if (audioFormat == null)
+						leadingPause = Math.max(leadingPause, startPos);
+					else if (length < startPos)
 						ais = PauseInputStream.getPause(audioFormat, startPos - length);
 				}
 				if (ais == null)
 					continue;
 				if (is == null)
+				{
 					is = new SequenceAudioInputStream(ais.getFormat());
+					if (leadingPause > 0)
+						is.addAudioInputStream(PauseInputStream.getPause(audioFormat, leadingPause));
+				}
 				is.addAudioInputStream(ais);
 			}
 			if (is == null)
