@@ -316,6 +316,16 @@ class EditorJobsTest {
 	}
 
 	@Test
+	void windowBuilderKeepsTheVariablesOfRowAndColumnBlocks() throws Exception {
+		String layout = "[\"COLUMN\", [\"ROW\", \"COMPONENT_VARIABLE\", [\"rowPanel\", false]], \"COMPONENT_VARIABLE\", [\"colPanel\", true]]";
+		var show = new ktm.lordui.data.dataElement.window.ShowGenericWindowDataElement();
+		show.setValue(ktm.lordui.data.dataElement.window.ShowGenericWindowDataElement.FIELD_FIELDS_DESCRIPTION, layout);
+		Procedure p = procedure("Main", show);
+		select(data.getProcedures().getRoot(), p, show); // opens the window builder, which parses the layout and stores it back
+		assertEquals(layout, show.getValue(ktm.lordui.data.dataElement.window.ShowGenericWindowDataElement.FIELD_FIELDS_DESCRIPTION));
+	}
+
+	@Test
 	void codeViewEditChangesTheProject() throws Exception {
 		var stop = new ktm.lordui.data.dataElement.lorduiMeta.AddStopListenerElement(data);
 		stop.getProcedure(0).getProcedure(null).addElement(sleep("5"));

@@ -142,6 +142,8 @@ public class BlockComponent extends EditorComponent implements ActionListener, C
 			
 			x++;
 		}
+		if(x+1<list.size() && ((AtomValue)list.get(x)).getStringValue().equals("COMPONENT_VARIABLE"))
+			component.setVariableNamePair((AtomValue)list.get(x+1));
 		
 		return component;
 	}
@@ -158,6 +160,7 @@ public class BlockComponent extends EditorComponent implements ActionListener, C
 
 	@Override
 	public void setPreviewPropertyOnChange(String key, String newValue, AbstractTreeElement newTree) {
-		throw new RuntimeException("Unknown property: " + key);
+		if(!key.equals("COMPONENT_VARIABLE"))
+			throw new RuntimeException("Unknown property: " + key);
 	}
 }
