@@ -63,6 +63,8 @@ public class ValueInputFieldMap extends ValueInputFieldGeneric {
 			ClickerObjectInterface val = new AtomValue("", ObjectType.String);
 			map.put(key, val);
 			addSingleMappingPanel(key);
+			revalidate();
+			repaint();
 		} else
 			super.actionPerformed(e);
 	}
