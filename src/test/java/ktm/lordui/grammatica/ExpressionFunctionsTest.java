@@ -1,6 +1,7 @@
 package ktm.lordui.grammatica;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -10,6 +11,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.Memory;
 import ktm.lordui.data.objects.ClickerObject;
+import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.grammatica.treeElements.AtomValue;
 import ktm.lordui.io.OpenByteBufferLordui;
@@ -89,5 +91,20 @@ class ExpressionFunctionsTest {
 		assertEquals("{j=2, k=1}", String.valueOf(loaded.getValue()));
 		new AtomValue().load(obb);
 		assertEquals(true, obb.eof());
+	}
+
+	@Test
+	void windowObjectValueReloadsButAnOutsideClassIsRefused() throws Exception {
+		io.SaveByteBufferToByteArray bytes = new io.SaveByteBufferToByteArray();
+		SaveByteBufferLordui sbb = new SaveByteBufferLordui(bytes, false);
+		new AtomValue(new javax.swing.JButton("Hi"), ObjectType.WindowObjectButton).save(sbb);
+		new AtomValue(new org.jdom2.Element("outside"), ObjectType.WindowObject).save(sbb); // a library class
+		io.OpenByteBufferFromByteArray in = new io.OpenByteBufferFromByteArray(bytes.toBytes(), 1);
+		in.setVersion(AutoclickerData.fileVersion);
+		OpenByteBufferLordui obb = new OpenByteBufferLordui(in, data);
+		AtomValue button = new AtomValue();
+		button.load(obb);
+		assertEquals("Hi", ((javax.swing.JButton) button.getValue()).getText());
+		assertThrows(java.io.InvalidClassException.class, () -> new AtomValue().load(obb));
 	}
 }

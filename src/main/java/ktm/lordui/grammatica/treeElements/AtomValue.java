@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
@@ -324,6 +325,8 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
                     ObjectInput in = null;
                     try {
                         in = new ObjectInputStream(bis);
+                        // only classes of java.*, Swing, Lordui and its modules, as saveValueCommon writes them; others give InvalidClassException
+                        ((ObjectInputStream)in).setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;javax.swing.**;ktm.**;modules.**;!*"));
                         try {
                             value.setValue(in.readObject());
                         } catch (ClassNotFoundException ex) {
