@@ -241,7 +241,8 @@ public class Version implements Serializable {
     }
 
     public void saveByteBuffer(SaveByteBuffer saveByteBuffer) throws IOException {
-        saveByteBuffer.saveString("wersja");
+        // 3 numbers (and 2: pallets read "wersja" + 2 ints) keep the old marker; other counts are written in the marker
+        saveByteBuffer.saveString(numbers.length == 3 || numbers.length == 2 ? "wersja" : "wersja" + numbers.length);
         for (int i = 0; i < numbers.length; i++) {
             saveByteBuffer.saveInt(numbers[i]);
         }
@@ -249,12 +250,13 @@ public class Version implements Serializable {
 
     public static Version openByteBuffer(OpenByteBuffer obb) throws IOException {
         String s = obb.readString();
-        if ("wersja".compareTo(s) != 0) {
+        if (!s.matches("wersja[0-9]{0,3}")) {
             throw new IOException("Wrong format");
         }
-        Version ver = new Version(obb.readInt());
-        ver.append(obb.readInt());
-        ver.append(obb.readInt());
+        Version ver = new Version(new int[s.length() == 6 ? 3 : Integer.parseInt(s.substring(6))]);
+        for (int i = 0; i < ver.numbers.length; i++) {
+            ver.numbers[i] = obb.readInt();
+        }
         return ver;
     }
 

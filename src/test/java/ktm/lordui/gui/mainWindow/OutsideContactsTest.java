@@ -28,6 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
 
+import elteMex.Version;
+
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.UISettings;
 import ktm.lordui.data.dataElement.DialogAnswer;
@@ -156,6 +158,18 @@ class OutsideContactsTest {
 			Files.deleteIfExists(changed);
 			Files.deleteIfExists(Path.of("fileArch.xml")); // the updater's list of the working folder
 		}
+	}
+
+	@Test
+	void settingsKeepAFourNumberVersionFromTheServer() throws Exception {
+		UISettings settings = new UISettings(panel.getData().getEngineSettings());
+		settings.setCurrentVersionOnServer(Version.parse("4.0.7.1")); // as version.txt gives it
+		settings.setModulesServerURL("http://127.0.0.1:1/modules.xml");
+		settings.save(); // as the editor does on exit, and load on start
+		UISettings loaded = new UISettings(panel.getData().getEngineSettings());
+		loaded.load(null);
+		assertEquals("4.0.7.1", loaded.getCurrentVersionOnServer().toString());
+		assertEquals("http://127.0.0.1:1/modules.xml", loaded.getModulesServerURL());
 	}
 
 	@Test
