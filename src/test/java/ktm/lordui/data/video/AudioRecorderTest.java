@@ -48,7 +48,7 @@ class AudioRecorderTest {
 		throw new AssertionError("no capture line");
 	}
 
-	/** A piece whose capture line was missing has no file; the others are still merged. */
+	/** A piece whose capture line was missing has no file; the others are still merged, after a leading pause too. */
 	@Test
 	void mergesAroundAMissingPiece() throws Exception {
 		AudioFormat format = new AudioFormat(16000, 16, 1, true, false);
@@ -67,19 +67,13 @@ class AudioRecorderTest {
 		merger.addSourceFile(dir.resolve("missing2.wav").toFile());
 		merger.mergeAudios();
 		assertFalse(none.exists(), "no sound, no file");
-	}
 
-	/** A pause before the first piece is kept as silence at the start. */
-	@Test
-	void mergesALeadingPause() throws Exception {
-		AudioFormat format = new AudioFormat(16000, 16, 1, true, false);
-		File piece = dir.resolve("piece.wav").toFile(), merged = dir.resolve("merged.wav").toFile();
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[3200]), format, 1600), AudioFileFormat.Type.WAVE, piece);
-		AudioMerger merger = new AudioMerger(merged, AudioFileFormat.Type.WAVE);
-		merger.addPauseTo(500);
+		File paused = dir.resolve("paused.wav").toFile();
+		merger = new AudioMerger(paused, AudioFileFormat.Type.WAVE);
+		merger.addPauseTo(500); // a pause before the first piece is kept as silence at the start
 		merger.addSourceFile(piece);
 		merger.mergeAudios();
-		AudioInputStream wav = AudioSystem.getAudioInputStream(merged);
+		AudioInputStream wav = AudioSystem.getAudioInputStream(paused);
 		assertEquals(8000 + 1600, wav.getFrameLength(), "500 ms of pause and the piece");
 		assertEquals(2 * (8000 + 1600), wav.readAllBytes().length);
 	}
